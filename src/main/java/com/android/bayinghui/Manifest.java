@@ -1,0 +1,11 @@
+package com.android.bayinghui;
+
+/**
+ * Permission name strings used in code when referring to these permissions.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String BAIDU_LOCATION_SERVICE="android.permission.BAIDU_LOCATION_SERVICE";
+        public static final String GetuiService = "getui.permission.GetuiService" ;
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.bayinghui.bean;
+
+/**
+ * Marker interface with no methods, shared by the app's data beans.
+ */
+public interface BaYingHeBean {
+}
