@@ -5,6 +5,9 @@ import android.util.Log;
 import com.android.bayinghui.bean.BaYingHeBean;
 import com.android.bayinghui.bean.Group;
 
+import com.android.bayinghui.net.AbstractHttpApi;
+
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,6 +17,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * @ClassName: AbstractParser
@@ -53,6 +58,16 @@ public abstract class AbstractParser<T extends BaYingHeBean>
 		}
 		
 		return date;
+	}
+
+	/**
+	 * Fetches a URL and returns the "returncode" of its JSON reply, for the calls that answer with
+	 * a code alone.
+	 */
+	public static String getReturncode(String url) throws IOException, JSONException {
+		String content = EntityUtils.toString(AbstractHttpApi.createHttpClient()
+				.execute(new HttpGet(url)).getEntity(), "UTF-8");
+		return new JSONObject(content).optString("returncode", null);
 	}
 
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 
  * 必须知道分组中的元素是何种类型。因此使用了依赖注入
  */
-public class GroupParser extends AbstractParser<Group> {
+public class GroupParser<T extends BaYingHeBean> extends AbstractParser<Group> {
     /**
      * Parses every element, so the injected parser decides what the group holds.
      */
