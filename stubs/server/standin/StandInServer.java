@@ -172,7 +172,7 @@ public class StandInServer {
 			String name = headers.substring(fn + 10, headers.indexOf('"', fn + 10));
 			ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
 		}
-		String name = "f" + System.nanoTime() + ext;
+		String name = "up_" + System.nanoTime() + ext;
 		Files.write(new File(filesDir, name).toPath(), java.util.Arrays.copyOfRange(body, headerEnd, end < 0 ? body.length : end));
 		return base() + "/files/" + name;
 	}

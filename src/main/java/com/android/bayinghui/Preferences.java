@@ -22,7 +22,8 @@ public class Preferences {
 	public static final String PREFERENCE_PEOPLE_TOTAL_NUM = "people_total_num";
 
 	/**
-	 * Logs in through the server and stores the user; false when the server refuses.
+	 * Logs in through the server and stores the user; false when the server refuses. Type 1 is a
+	 * name and password, type 2 a third-party platform's id (token) of the user.
 	 */
 	public static boolean loginUser(BaYingHe bayinghe, String username, String password,
 			int type, int plat_id, String token, SharedPreferences.Editor editor, String tokens)
@@ -30,7 +31,8 @@ public class Preferences {
 		if (type == 1) {
 			bayinghe.setCredentials(username, password);
 		}
-		LoginInfo info = bayinghe.login(username, password, type, plat_id, token, tokens);
+		LoginInfo info = type == 2 ? bayinghe.loginPlat(type, plat_id, token)
+				: bayinghe.login(username, password, type, plat_id, token, tokens);
 		if (info == null || info.getReturncode() != 0 || info.getLogindata() == null
 				|| info.getLogindata().isEmpty()) {
 			return false;

@@ -1,14 +1,27 @@
 package com.android.bayinghui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.android.bayinghui.net.BaYingHe;
+import com.android.bayinghui.ui.BaYingHeActivity;
+import com.android.bayinghui.ui.LoadingActivity;
 
 import java.io.File;
+
+import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
 /**
- * Points the app at the stand-in server: the one named by -Dbayinghui.domain, else one that is
- * started here once for the whole run.
+ * Points the app at the stand-in server (the one named by -Dbayinghui.domain, else one that is
+ * started here once for the whole run) and drives the app as a user would.
  */
 public final class StandIn {
 
@@ -23,5 +36,57 @@ public final class StandIn {
 		}
 		BaYingHe.BAYINGHE_DOMAIN = domain;
 		return domain;
+	}
+
+	/** Lets the main looper and the background work run for the given time. */
+	public static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Starts the screen that the given one asked for last, as the phone would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(from.getApplication()).getNextStartedActivity();
+		}
+		Class<T> cls;
+		try {
+			cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+		idle(1500);
+		return activity;
+	}
+
+	/** The app's start: the launcher screen, then the main screen that it opens. */
+	public static BaYingHeActivity start() throws Exception {
+		domain();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().visible().get();
+		idle(2500);
+		return next(loading);
+	}
+
+	/** The texts that the screen shows, one per line. */
+	public static String texts(View view) {
+		StringBuilder b = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			b.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return b.toString();
 	}
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.android.bayinghui.Preferences;
 import com.android.bayinghui.net.BaYingHe;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app: one BaYingHe for the whole process and the logged-in user's id from Preferences.
@@ -23,6 +25,8 @@ public class AppApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// The adverts and news pictures load through Universal Image Loader.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static AppApplication getInstance() {
