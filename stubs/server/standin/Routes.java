@@ -71,11 +71,187 @@ public class Routes {
 		case "user_list": return userList(p);
 		case "user_con": return userCon(p);
 		case "account_info": return accountInfo(p);
+		case "get_verification_code": return mobileCode(p);
+		case "v_code": return code(s(p, "mailmatch").equals(codes.get(s(p, "mobile"))) ? "0" : "29");
+		case "reg_user": return register(p);
+		case "save_head": case "save_file": return Store.map("returncode", "0", "file", p.get("__file"), "type", "0");
+		case "perfect_user": case "perfect_enterprise": case "perfect_crew": return perfect(p);
+		case "bind_mobile": return bindMobile(p);
+		case "send_bind_mail": return sendMail(p);
+		case "bind_mail": return bindMail(p);
+		case "reset_pass": return resetPass(p);
+		case "find_pass": return findPass(p);
+		case "job_list": return ok(db.table("categories"));
+		case "city_list": return ok(db.table("provinces"));
+		case "nation_list": return ok(db.table("nations"));
+		case "institution_list": return ok(db.table("schools"));
+		case "delivery_resume": return deliver(p);
+		case "add_collect": return addCollect(p);
+		case "delete_collect": return deleteCollect(p);
+		case "collect_list": return collectList(p);
+		case "delivery_list": return deliveryList(p);
 		default: return null;
 		}
 	}
 
 	// ---- accounts
+
+	/** The codes sent by "SMS" or "mail": phone number or user name to code. */
+	private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+	private String newCode(String to, String how) {
+		String c = String.valueOf(100000 + random.nextInt(900000));
+		codes.put(to, c);
+		System.out.println(how + " to " + to + ": code " + c);
+		return c;
+	}
+
+	private Object mobileCode(Map<String, Object> p) {
+		String mobile = s(p, "mobile");
+		if (!mobile.matches("1\\d{10}")) {
+			return code("25");
+		}
+		if (db.find("users", "username", mobile) != null || db.find("users", "mobile", mobile) != null) {
+			return code("6");
+		}
+		newCode(mobile, "SMS");
+		return code("0");
+	}
+
+	private Object register(Map<String, Object> p) {
+		if (!s(p, "mailmatch").equals(codes.get(s(p, "username")))) {
+			return code("29");
+		}
+		if (db.find("users", "username", s(p, "username")) != null) {
+			return code("6");
+		}
+		Map<String, Object> u = db.insert("users", Store.map("username", s(p, "username"), "password", s(p, "password"),
+				"role", s(p, "role").isEmpty() ? "1" : s(p, "role"), "mobile", s(p, "username"), "state", "0",
+				"reg_type", s(p, "type")));
+		update(u, p);
+		return Store.map("returncode", "0", "register_id", u.get("id"), "finish_id", u.get("id"));
+	}
+
+	/** Writes the sent fields onto the user, under the names that the app reads them by. */
+	private void update(Map<String, Object> u, Map<String, Object> p) {
+		for (Map.Entry<String, Object> e : p.entrySet()) {
+			String k = e.getKey();
+			String v = String.valueOf(e.getValue());
+			if (k.equals("id") || k.equals("Id") || k.equals("username") || k.equals("password") || k.equals("role")
+					|| k.equals("type") || k.equals("mailmatch") || k.equals("module") || k.startsWith("__")) {
+				continue;
+			}
+			if (k.equals("gender")) {
+				u.put("gender_code", v);
+			} else if (k.equals("pic") || k.equals("headMedium")) {
+				u.put("head", v);
+				u.put("headMedium", v);
+			} else if (k.equals("atcity")) {
+				u.put("city_id", v);
+			} else if (k.equals("language")) {
+				u.put("language_name", v);
+			} else if (k.equals("address")) {
+				u.put("bide", v);
+			} else if (k.equals("profession") && v.matches("\\d+")) {
+				Map<String, Object> cat = db.find("categories", "id", v);
+				u.put("job_id", v);
+				u.put("profession", cat == null ? "" : cat.get("job_name"));
+			} else if (k.equals("nation") && v.matches("\\d+")) {
+				Map<String, Object> n = db.find("nations", "id", v);
+				u.put("nation", n == null ? "" : n.get("nation"));
+			} else if (k.equals("birthday") && v.matches("\\d{6,}")) {
+				u.put("birthday", date(Long.parseLong(v)));
+			} else {
+				u.put(k, v);
+			}
+		}
+	}
+
+	static String date(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
+	}
+
+	private Object perfect(Map<String, Object> p) {
+		Map<String, Object> u = db.find("users", "id", s(p, "id").isEmpty() ? s(p, "Id") : s(p, "id"));
+		if (u == null) {
+			return code("2");
+		}
+		update(u, p);
+		return code("0");
+	}
+
+	private Object bindMobile(Map<String, Object> p) {
+		Map<String, Object> u = db.find("users", "username", s(p, "username"));
+		if (u == null) {
+			return code("2");
+		}
+		if (!s(p, "mailmatch").equals(codes.get(s(p, "mobile")))) {
+			return code("39");
+		}
+		u.put("mobile", s(p, "mobile"));
+		return code("0");
+	}
+
+	private Object sendMail(Map<String, Object> p) {
+		Map<String, Object> other = db.find("users", "email", s(p, "email"));
+		if (other != null && !s(other, "username").equals(s(p, "username"))) {
+			return code("6");
+		}
+		codes.put("mail:" + s(p, "username"), s(p, "email"));
+		newCode(s(p, "username"), "Mail to " + s(p, "email"));
+		return code("0");
+	}
+
+	private Object bindMail(Map<String, Object> p) {
+		if (s(p, "username").isEmpty() || s(p, "mailmatch").isEmpty()) {
+			return code("4");
+		}
+		Map<String, Object> u = db.find("users", "username", s(p, "username"));
+		if (u == null || codes.get("mail:" + s(p, "username")) == null) {
+			return code("9");
+		}
+		if (!s(p, "mailmatch").equals(codes.get(s(p, "username")))) {
+			return code("32");
+		}
+		u.put("email", codes.get("mail:" + s(p, "username")));
+		return code("0");
+	}
+
+	static String md5(String text) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+				b.append(String.format("%02x", x & 0xff));
+			}
+			return b.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private Object resetPass(Map<String, Object> p) {
+		Map<String, Object> u = db.find("users", "id", s(p, "id"));
+		if (u == null || !s(p, "key").equals(md5(s(u, "id") + s(u, "username"))) || s(p, "password").length() < 6) {
+			return code("1");
+		}
+		u.put("password", s(p, "password"));
+		return code("0");
+	}
+
+	/** Mails the account a new password (the mail is this server's log). */
+	private Object findPass(Map<String, Object> p) {
+		Map<String, Object> u = db.find("users", "email", s(p, "email"));
+		if (u == null) {
+			u = db.find("users", "username", s(p, "email"));
+		}
+		if (u == null) {
+			return code("2");
+		}
+		String password = String.valueOf(100000 + random.nextInt(900000));
+		u.put("password", password);
+		System.out.println("Mail to " + (s(u, "email").isEmpty() ? s(u, "username") : s(u, "email")) + ": new password " + password);
+		return code("0");
+	}
 
 	private Object login(Map<String, Object> p) {
 		Map<String, Object> u;
@@ -215,6 +391,85 @@ public class Routes {
 				continue;
 			}
 			rows.add(userOut(u));
+		}
+		return page(rows, p);
+	}
+
+	// ---- jobs: deliveries and collections
+
+	private Object deliver(Map<String, Object> p) {
+		Map<String, Object> u = db.find("users", "id", s(p, "id"));
+		Map<String, Object> j = db.find("jobs", "id", s(p, "job_id"));
+		if (u == null || j == null) {
+			return code("2");
+		}
+		if (!"1".equals(s(u, "role"))) {
+			return code("12");
+		}
+		for (Map<String, Object> pr : db.where("processes", "hr_id", s(j, "id"))) {
+			if (s(pr, "user_id").equals(s(u, "id"))) {
+				return code("6");
+			}
+		}
+		db.insert("processes", Store.map("user_id", u.get("id"), "hr_id", j.get("id"), "item_id", j.get("item_id"),
+				"send_id", j.get("user_id"), "process_type", "1", "process_time", now(), "feedback_state", "0", "is_read", "0"));
+		return code("0");
+	}
+
+	private Map<String, Object> collect(Map<String, Object> p) {
+		for (Map<String, Object> c : db.where("collects", "user_id", s(p, "user_id"))) {
+			if (s(c, "collect_id").equals(s(p, "collect_id")) && s(c, "type").equals(s(p, "type"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private Object addCollect(Map<String, Object> p) {
+		if (collect(p) != null) {
+			return code("6");
+		}
+		db.insert("collects", Store.map("user_id", s(p, "user_id"), "collect_id", s(p, "collect_id"), "type", s(p, "type")));
+		return code("0");
+	}
+
+	private Object deleteCollect(Map<String, Object> p) {
+		Map<String, Object> c = collect(p);
+		return code(c != null && db.delete("collects", c) ? "0" : "2");
+	}
+
+	/** Type 1: the collected jobs; type 2: the collected people. */
+	private Object collectList(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : db.where("collects", "user_id", s(p, "user_id"))) {
+			if (!s(c, "type").equals(s(p, "type"))) {
+				continue;
+			}
+			Map<String, Object> row = db.find("1".equals(s(p, "type")) ? "jobs" : "users", "id", c.get("collect_id"));
+			if (row != null) {
+				rows.add(0, "1".equals(s(p, "type")) ? jobOut(row, s(p, "user_id")) : userOut(row));
+			}
+		}
+		return page(rows, p);
+	}
+
+	/** A person's deliveries, with the job, project and poster of each. */
+	private Object deliveryList(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> pr : db.where("processes", "user_id", s(p, "oral_user"))) {
+			Map<String, Object> j = db.find("jobs", "id", pr.get("hr_id"));
+			if (j == null) {
+				continue;
+			}
+			Map<String, Object> r = jobOut(j, "");
+			r.put("hr_id", j.get("id"));
+			r.put("oral_user", pr.get("user_id"));
+			r.put("invite_user", pr.get("send_id"));
+			r.put("delivery_time", pr.get("process_time"));
+			r.put("process_type", pr.get("process_type"));
+			r.put("send_id", pr.get("send_id"));
+			r.put("reviewState", pr.get("process_type"));
+			rows.add(0, r);
 		}
 		return page(rows, p);
 	}

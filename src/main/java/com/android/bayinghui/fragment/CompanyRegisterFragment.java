@@ -41,7 +41,7 @@ import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.bean.SaveFile;
 import com.android.bayinghui.net.BaYingHe;
 import com.android.bayinghui.net.BaYingHeHttpApi;
-import com.android.bayinghui.ui.AuthorPersonActivity;
+import com.android.bayinghui.ui.AuthorCompanyActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -237,7 +237,7 @@ public class CompanyRegisterFragment extends Fragment {
 				Toast.makeText(getActivity(), "手机已经注册", Toast.LENGTH_SHORT).show();
 			}else if(resultcode.getReturncode() == 0){
 				Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_SHORT).show();	
-				Intent intent = new Intent(getActivity(),AuthorPersonActivity.class);
+				Intent intent = new Intent(getActivity(),AuthorCompanyActivity.class);
 				intent.putExtra("user_id", resultcode.getRegister_id());
 				startActivity(intent);
 				getActivity().finish();

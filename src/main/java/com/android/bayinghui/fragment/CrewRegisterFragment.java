@@ -40,7 +40,7 @@ import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.bean.SaveFile;
 import com.android.bayinghui.net.BaYingHe;
 import com.android.bayinghui.net.BaYingHeHttpApi;
-import com.android.bayinghui.ui.AuthorPersonActivity;
+import com.android.bayinghui.ui.AuthorCrewActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -248,7 +248,7 @@ public class CrewRegisterFragment extends Fragment {
 				Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = new Intent(getActivity(),
-						AuthorPersonActivity.class);
+						AuthorCrewActivity.class);
 				// On success, the returned register id becomes the next screen's "user_id". The
 				// host activity then closes.
 				intent.putExtra("user_id", resultcode.getRegister_id());

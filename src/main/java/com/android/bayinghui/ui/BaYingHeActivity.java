@@ -298,10 +298,12 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 				break;
 			case 10002:
 				// 获取ClientID(CID)并上传到服务器
-				String cid = bundle.getString("clientid");
+				final String cid = bundle.getString("clientid");
 				if (mEditor != null) {
 					Preferences.storeClintId(mEditor, cid, "");
-					BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, "");
+					final BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, "");
+					// The upload is network work, so it leaves the receiver's (main) thread.
+					new Thread() { public void run() {
 					try {
 						// Upload failures are only printed; the id stays stored and is not resent
 						// here.
@@ -317,6 +319,7 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					} }.start();
 				}
 				break;
 			default:

@@ -231,7 +231,7 @@ public void onPostCheck( Result result) {
 			Toast.makeText(this, "必填参数错误", 0).show();
 		} else if(resultcode2.getReturncode() == 32){
 			Toast.makeText(this, "手机验证码错误", 0).show();
-		}else if((resultcode2.getReturncode() == 32)){
+		}else if((resultcode2.getReturncode() == 29)){
 			Toast.makeText(this, "认证超时", 0).show();
 		}
 		else if(resultcode2.getReturncode() == 9){

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import com.android.bayinghui.R;
 import com.android.bayinghui.fragment.CompanyRegisterFragment;
+import com.android.bayinghui.fragment.CrewRegisterFragment;
 import com.android.bayinghui.fragment.PersonRegisterFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,10 +21,12 @@ import com.umeng.analytics.MobclickAgent;
 public class FinishRegisterActivity extends FragmentActivity implements
 		View.OnClickListener {
 	private RadioButton rbCompany;
+	private RadioButton rbCrew;
 	private RadioButton rbPerson;
 	private ImageView back_btn;
 	private FragmentManager frg;
 	private CompanyRegisterFragment companyFrg;
+	private CrewRegisterFragment crewFrg;
 	private PersonRegisterFragment peopleFrg;
 	private Bundle bundle;
 
@@ -34,6 +37,8 @@ public class FinishRegisterActivity extends FragmentActivity implements
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		rbPerson = (RadioButton) findViewById(R.id.rbPerson);
 		rbCompany = (RadioButton) findViewById(R.id.rbCompany);
+		rbCrew = (RadioButton) findViewById(R.id.rbCrew);
+		rbCrew.setOnClickListener(this);
 
 		back_btn.setOnClickListener(this);
 		rbPerson.setOnClickListener(this);
@@ -64,6 +69,9 @@ public class FinishRegisterActivity extends FragmentActivity implements
 		case R.id.rbCompany:
 			dealTopButtonsClickEvent(1);
 			break;
+		case R.id.rbCrew:
+			dealTopButtonsClickEvent(2);
+			break;
 		default:
 			break;
 		}
@@ -74,9 +82,10 @@ public class FinishRegisterActivity extends FragmentActivity implements
 	private void clearSelection() {
 		rbPerson.setChecked(false);
 		rbCompany.setChecked(false);
+		rbCrew.setChecked(false);
 	}
 
-	// 0: person registration form, 1: company registration form
+	// 0: person registration form, 1: company registration form, 2: crew registration form
 	private void dealTopButtonsClickEvent(int index) {
 		// Both buttons are unchecked before the chosen one is checked, so exactly one ends up
 		// checked.
@@ -108,6 +117,16 @@ public class FinishRegisterActivity extends FragmentActivity implements
 				transaction.show(companyFrg);
 			}
 			break;
+		case 2:
+			rbCrew.setChecked(true);
+			if (crewFrg == null) {
+				crewFrg = new CrewRegisterFragment();
+				crewFrg.setArguments(bundle);
+				transaction.add(R.id.finish_register_info_line, crewFrg);
+			} else {
+				transaction.show(crewFrg);
+			}
+			break;
 		default:
 			break;
 		}
@@ -120,6 +139,9 @@ public class FinishRegisterActivity extends FragmentActivity implements
 		}
 		if (companyFrg != null) {
 			transaction.hide(companyFrg);
+		}
+		if (crewFrg != null) {
+			transaction.hide(crewFrg);
 		}
 	}
 

@@ -1,9 +1,11 @@
 package com.android.bayinghui.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -24,6 +26,7 @@ import android.widget.Toast;
 import com.android.bayinghui.Preferences;
 import com.android.bayinghui.R;
 import com.android.bayinghui.bean.LoginInfo;
+import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.common.NotificationsUtil;
 import com.android.bayinghui.error.BaYingHeCredentialsException;
 import com.android.bayinghui.error.BaYingHeException;
@@ -137,6 +140,39 @@ public class LoginActivity extends Activity implements Handler.Callback,
 				LoginActivity.this.finish();
 			}
 		});
+		// 找回密码: the server mails a new password to the account given by its e-mail or name.
+		forget_pswd_tv.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				final EditText email_et = new EditText(LoginActivity.this);
+				email_et.setHint("邮箱或用户名");
+				new AlertDialog.Builder(LoginActivity.this).setTitle("找回密码").setView(email_et)
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								new FindPassTask().execute(email_et.getText().toString());
+							}
+						}).setNegativeButton("取消", null).show();
+			}
+		});
+	}
+
+	private class FindPassTask extends AsyncTask<String, Void, Result> {
+
+		@Override
+		protected Result doInBackground(String... email) {
+			try {
+				return new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, "")).findPass(1, email[0]);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Result result) {
+			Toast.makeText(LoginActivity.this, result == null ? "网络不给力哦" : result.getReturncode() == 0
+					? "新密码已发送到您的邮箱" : "该账号不存在", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private class LoginTask extends AsyncTask<Void, Void, Boolean> {
@@ -180,6 +216,8 @@ public class LoginActivity extends Activity implements Handler.Callback,
 				if (TextUtils.isEmpty(userId))
 					throw new BaYingHeException(getResources().getString(
 							R.string.login_fail));
+				// The client id goes to the server here, off the main thread.
+				Push();
 				return loggedIn;
 			} catch (Exception e) {
 				mReason = e;
@@ -202,9 +240,6 @@ public class LoginActivity extends Activity implements Handler.Callback,
 				Toast.makeText(LoginActivity.this,
 						getString(R.string.login_successful), Toast.LENGTH_SHORT)
 						.show();
-				// Push runs before switchActivity, which finishes this activity. Its checked
-				// exceptions are logged and do not stop the switch.
-				Push();
 				switchActivity();
 			} else {
 				if (mReason != null) {
