@@ -90,6 +90,43 @@ public class Routes {
 		case "delete_collect": return deleteCollect(p);
 		case "collect_list": return collectList(p);
 		case "delivery_list": return deliveryList(p);
+		case "invite": return invite(p);
+		case "process_message_list": return inviteMessages(p);
+		case "feedback": return setProcess(s(p, "feedback_id"), "feedback_state", s(p, "feedback_state"));
+		case "update_process": return setProcess(s(p, "id"), "process_type", s(p, "process_type"));
+		case "process_list": return processList(p);
+		case "joint_user": return talents(p);
+		case "item_list": return items(p);
+		case "add_item": return addItem(p);
+		case "add_job": return addJob(p);
+		case "del_job": return delete("jobs", db.find("jobs", "id", s(p, "hr_id")));
+		case "news_list": return newsList(p);
+		case "news_con": return one(db.find("news", "id", s(p, "news_id")));
+		case "questionnaire": return answer(p);
+		case "word_list": return page(db.table("hotwords"), p);
+		case "select_word": return select(p);
+		case "enroll_list": return enrollList();
+		case "to_enroll": return enroll(p);
+		case "to_vote": return vote(p);
+		case "experience_list": return experiences(p);
+		case "add_experience": return addExperience(p);
+		case "comment_list": return comments(p);
+		case "add_comment": return addComment(p);
+		case "album_list": return albums(p);
+		case "add_album": return insert("albums", Store.map("user_id", s(p, "id"), "group_name", s(p, "name"), "create_time", now()));
+		case "photos_list": return photos(p);
+		case "upload_pictures": return insert("photos", Store.map("user_id", s(p, "id"), "album_id", s(p, "album_id"),
+				"photo_name", s(p, "photo_name"), "photo_describe", s(p, "photo_describe"), "photo_file", s(p, "photo_file"), "upload_time", now()));
+		case "del_pictures": return deleteAll("photos", p.get("del_id"));
+		case "media_list": return mediaList(p);
+		case "add_media": return insert("media", Store.map("user_id", s(p, "user_id"), "type", s(p, "type"), "media_name", s(p, "media_name"),
+				"media_info", s(p, "media_info"), "media_path", s(p, "media_path"), "media_cover", s(p, "media_cover"), "upload_time", now()));
+		case "del_music": return deleteAll("media", p.get("del_id"));
+		case "opus_list": return opus(p);
+		case "easemob_f_list": return contacts(p);
+		case "easemob_username": return chatUsers(db.where("users", "username", s(p, "easemob_username")));
+		case "easemob_user_list": return chatUsers(matching(s(p, "keyword")));
+		case "easemob_group_list": return chatUsers(groupMembers(s(p, "group_id")));
 		default: return null;
 		}
 	}
@@ -98,6 +135,10 @@ public class Routes {
 
 	/** The codes sent by "SMS" or "mail": phone number or user name to code. */
 	private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+	String sentCode(String to) {
+		return codes.get(to);
+	}
 
 	private String newCode(String to, String how) {
 		String c = String.valueOf(100000 + random.nextInt(900000));
@@ -345,6 +386,7 @@ public class Routes {
 		r.put("job_name", cat == null ? "" : cat.get("job_name"));
 		r.put("delivery_num", String.valueOf(db.where("processes", "hr_id", j.get("id")).size()));
 		r.put("is_collect", collected(viewer, s(j, "id"), "1") ? "1" : "0");
+		stepCounts(r, "hr_id", j.get("id"));
 		return r;
 	}
 
@@ -357,7 +399,7 @@ public class Routes {
 					|| (i(p, "item_id") > 0 && !s(j, "item_id").equals(s(p, "item_id")))
 					|| (i(p, "city_id") > 0 && !s(j, "city_id").equals(s(p, "city_id")))
 					|| (i(p, "job_id") > 0 && !s(j, "job_id").equals(s(p, "job_id")))
-					|| (i(p, "open") == 1 && !"1".equals(s(j, "open")))
+					|| (i(p, "open") == 1 && !"0".equals(s(j, "open")))
 					|| (i(p, "is_index") == 1 && !"1".equals(s(j, "is_index")))
 					|| (i(p, "authen") == 1 && !verified) || (i(p, "authen") == 2 && verified)
 					|| (!s(p, "keyword").isEmpty() && !(s(j, "title") + s(j, "info")).contains(s(p, "keyword")))) {
@@ -472,5 +514,407 @@ public class Routes {
 			rows.add(0, r);
 		}
 		return page(rows, p);
+	}
+
+	Object one(Map<String, Object> row) {
+		return row == null ? Store.map("returncode", "2", "data", "") : ok(row);
+	}
+
+	Object insert(String table, Map<String, Object> row) {
+		Map<String, Object> r = db.insert(table, row);
+		return Store.map("returncode", "0", "register_id", r.get("id"), "finish_id", r.get("id"));
+	}
+
+	Object delete(String table, Map<String, Object> row) {
+		return code(row != null && db.delete(table, row) ? "0" : "2");
+	}
+
+	@SuppressWarnings("unchecked")
+	Object deleteAll(String table, Object ids) {
+		if (!(ids instanceof List) || ((List<Object>) ids).isEmpty()) {
+			return code("4");
+		}
+		for (Object id : (List<Object>) ids) {
+			Map<String, Object> row = db.find(table, "id", id);
+			if (row != null) {
+				db.delete(table, row);
+			}
+		}
+		return code("0");
+	}
+
+	// ---- invitations and the hiring steps (process_type 1 applied, 2 invited, 3 hired)
+
+	private Object invite(Map<String, Object> p) {
+		Map<String, Object> pr = null;
+		for (Map<String, Object> r : db.where("processes", "user_id", s(p, "user_id"))) {
+			if (s(r, "hr_id").equals(s(p, "hr_id"))) {
+				pr = r;
+			}
+		}
+		if (db.find("users", "id", s(p, "user_id")) == null) {
+			return code("2");
+		}
+		if (pr == null) {
+			pr = db.insert("processes", Store.map("user_id", s(p, "user_id"), "hr_id", s(p, "hr_id"), "process_time", now()));
+		}
+		Map<String, Object> city = city(s(p, "city_id"));
+		pr.putAll(Store.map("process_type", s(p, "process_type").isEmpty() ? "2" : s(p, "process_type"), "send_id", s(p, "send_id"),
+				"item_id", s(p, "item_id"), "invites_time", s(p, "invites_time"), "process_message", s(p, "process_message"),
+				"city_id", s(p, "city_id"), "city_name", (city == null ? "" : s(city, "city_name")) + s(p, "address"),
+				"main_info", s(p, "main_info"), "tel", s(p, "tel"), "contacts", s(p, "contacts"), "feedback_state", "0", "is_read", "0"));
+		return code("0");
+	}
+
+	Map<String, Object> city(String id) {
+		for (Map<String, Object> prov : db.table("provinces")) {
+			for (Object c : (List<?>) prov.get("city")) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> m = (Map<String, Object>) c;
+				if (String.valueOf(m.get("city_id")).equals(id)) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A hiring step with its job and both sides. */
+	private Map<String, Object> processOut(Map<String, Object> pr) {
+		Map<String, Object> j = db.find("jobs", "id", pr.get("hr_id"));
+		Map<String, Object> r = j == null ? new LinkedHashMap<String, Object>() : jobOut(j, "");
+		r.putAll(pr);
+		r.put("process_id", pr.get("id"));
+		Map<String, Object> person = db.find("users", "id", pr.get("user_id"));
+		if (person != null) {
+			r.put("user_name", person.get("name"));
+			r.put("user_pic", person.get("head"));
+			r.put("job_name", person.get("profession"));
+		}
+		Map<String, Object> company = db.find("users", "id", pr.get("send_id"));
+		if (company != null) {
+			r.put("send_name", company.get("name"));
+			r.put("send_pic", company.get("head"));
+		}
+		return r;
+	}
+
+	private Object inviteMessages(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> pr : db.where("processes", "user_id", s(p, "user_id"))) {
+			if (i(pr, "process_type") >= 2 && (i(p, "send_id") == 0 || s(pr, "send_id").equals(s(p, "send_id")))) {
+				rows.add(0, processOut(pr));
+			}
+		}
+		return page(rows, p);
+	}
+
+	private Object setProcess(String id, String key, String value) {
+		Map<String, Object> pr = db.find("processes", "id", id);
+		if (pr == null) {
+			return code("2");
+		}
+		pr.put(key, value);
+		return code("0");
+	}
+
+	private Object processList(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> pr : db.table("processes")) {
+			if ((i(p, "hr_id") > 0 && !s(pr, "hr_id").equals(s(p, "hr_id")))
+					|| (i(p, "item_id") > 0 && !s(pr, "item_id").equals(s(p, "item_id")))
+					|| (i(p, "process_type") > 0 && !s(pr, "process_type").equals(s(p, "process_type")))) {
+				continue;
+			}
+			rows.add(processOut(pr));
+		}
+		return page(rows, p);
+	}
+
+	/** The people who applied to or were invited by a company. */
+	private Object talents(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		List<String> seen = new ArrayList<String>();
+		for (Map<String, Object> pr : db.where("processes", "send_id", s(p, "send_id"))) {
+			Map<String, Object> u = db.find("users", "id", pr.get("user_id"));
+			if (u != null && !seen.contains(s(u, "id")) && (i(p, "process_type") == 0 || s(pr, "process_type").equals(s(p, "process_type")))) {
+				seen.add(s(u, "id"));
+				rows.add(userOut(u));
+			}
+		}
+		return page(rows, p);
+	}
+
+	// ---- projects and jobs of a company
+
+	/** process_num1..3: how many applied, were invited, were hired, for a job or a project. */
+	private void stepCounts(Map<String, Object> r, String key, Object id) {
+		int[] n = new int[4];
+		for (Map<String, Object> pr : db.where("processes", key, id)) {
+			n[Math.min(3, Math.max(0, i(pr, "process_type")))]++;
+		}
+		for (int t = 1; t <= 3; t++) {
+			r.put("process_num" + t, String.valueOf(n[t]));
+		}
+	}
+
+	private Object items(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> it : db.where("items", "user_id", s(p, "user_id"))) {
+			Map<String, Object> r = new LinkedHashMap<String, Object>(it);
+			stepCounts(r, "item_id", it.get("id"));
+			rows.add(0, r);
+		}
+		return page(rows, p);
+	}
+
+	private Object addItem(Map<String, Object> p) {
+		if (db.find("users", "id", s(p, "user_id")) == null || s(p, "item_name").isEmpty()) {
+			return code("4");
+		}
+		return insert("items", Store.map("user_id", s(p, "user_id"), "item_name", s(p, "item_name"), "item_info", s(p, "item_info"),
+				"item_pic", s(p, "item_pic"), "item_start", date(i(p, "item_start")), "item_end", date(i(p, "item_end")), "send_time", now()));
+	}
+
+	private static final String[] PAY = { "面议", "2000以下", "2000——3000", "3000——5000", "5000以上" };
+
+	private Object addJob(Map<String, Object> p) {
+		if (db.find("items", "id", s(p, "item_id")) == null || s(p, "title").isEmpty()) {
+			return code("4");
+		}
+		Map<String, Object> city = city(s(p, "city_id"));
+		return insert("jobs", Store.map("user_id", s(p, "user_id"), "item_id", s(p, "item_id"), "title", s(p, "title"),
+				"job_id", s(p, "job_id"), "gender", s(p, "gender"), "age_group", s(p, "age_group"), "city_id", s(p, "city_id"),
+				"city", city == null ? "" : city.get("city_name"), "info", s(p, "info"), "user_num", i(p, "number"),
+				"pay", PAY[Math.min(Math.max(i(p, "pay"), 0), PAY.length - 1)], "open", s(p, "open"), "is_index", "0",
+				"send_time", now(), "contacts", s(p, "contacts"), "contacts_tel", s(p, "contacts_tel")));
+	}
+
+	// ---- news, questionnaire, search
+
+	private Object newsList(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> n : db.table("news")) {
+			if (i(p, "category") == 0 || s(n, "category").equals(s(p, "category"))) {
+				rows.add(0, n);
+			}
+		}
+		return page(rows, p);
+	}
+
+	private Object answer(Map<String, Object> p) {
+		if (!s(p, "answer").matches("[a-e]{9}")) {
+			return code("4");
+		}
+		db.insert("answers", Store.map("answer", s(p, "answer"), "time", now()));
+		return code("0");
+	}
+
+	private List<Map<String, Object>> matching(String word) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> u : db.table("users")) {
+			if ((s(u, "name") + s(u, "stagename") + s(u, "username")).contains(word)) {
+				rows.add(u);
+			}
+		}
+		return rows;
+	}
+
+	/** Search type 1 people, 2 jobs, else everything; rows typed 1 person, 2 job, 3 company. */
+	private Object select(Map<String, Object> p) {
+		String word = s(p, "word");
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		if (i(p, "type") != 2) {
+			for (Map<String, Object> u : matching(word)) {
+				boolean person = "1".equals(s(u, "role"));
+				if ((i(p, "type") == 1 && !person) || (i(p, "gender") > 0 && !s(u, "gender_code").equals(s(p, "gender")))) {
+					continue;
+				}
+				rows.add(Store.map("id", u.get("id"), "user_id", u.get("id"), "title", u.get("name"), "pic", u.get("head"),
+						"type", person ? "1" : "3", "intro", u.get("intro"), "gender_code", u.get("gender_code"),
+						"gender", u.get("gender_code"), "profession", u.get("profession")));
+			}
+		}
+		if (i(p, "type") != 1) {
+			for (Map<String, Object> j : db.table("jobs")) {
+				if ((s(j, "title") + s(j, "info")).contains(word)) {
+					Map<String, Object> r = jobOut(j, "");
+					rows.add(Store.map("id", j.get("id"), "user_id", j.get("user_id"), "title", j.get("title"), "pic", r.get("item_pic"),
+							"type", "2", "intro", j.get("info"), "profession", r.get("job_name")));
+				}
+			}
+		}
+		return page(rows, p);
+	}
+
+	// ---- enrolment and votes
+
+	private Object enrollList() {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> e : db.table("enrolls")) {
+			Map<String, Object> u = db.find("users", "id", e.get("user_id"));
+			if (u != null) {
+				rows.add(userOut(u));
+			}
+		}
+		return ok(rows);
+	}
+
+	private Object enroll(Map<String, Object> p) {
+		Map<String, Object> u = db.find("users", "id", s(p, "user_id"));
+		if (u == null) {
+			return code("2");
+		}
+		if (!"1".equals(s(u, "role"))) {
+			return code("12");
+		}
+		if (db.find("enrolls", "user_id", s(p, "user_id")) != null) {
+			return code("6");
+		}
+		db.insert("enrolls", Store.map("user_id", s(p, "user_id")));
+		return code("0");
+	}
+
+	/** One vote for each person from each phone (the caller's address). */
+	private Object vote(Map<String, Object> p) {
+		if (db.find("enrolls", "user_id", s(p, "user_id")) == null) {
+			return code("2");
+		}
+		for (Map<String, Object> v : db.where("votes", "user_id", s(p, "user_id"))) {
+			if (s(v, "voter").equals(s(p, "__remote"))) {
+				return code("6");
+			}
+		}
+		db.insert("votes", Store.map("user_id", s(p, "user_id"), "voter", s(p, "__remote")));
+		return code("0");
+	}
+
+	// ---- résumé, comments, albums, media
+
+	private Object experiences(Map<String, Object> p) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> e : db.where("experiences", "user_id", s(p, "id"))) {
+			rows.add(e);
+		}
+		return ok(rows);
+	}
+
+	private Object addExperience(Map<String, Object> p) {
+		if (db.find("users", "id", s(p, "user_id")) == null || s(p, "depict").isEmpty()) {
+			return code("4");
+		}
+		return insert("experiences", Store.map("user_id", s(p, "user_id"), "byh_user_id", s(p, "user_id"),
+				"year", date(i(p, "start_time")).substring(0, 4) + "-" + date(i(p, "end_time")).substring(0, 4),
+				"job_id", s(p, "job_id"), "content", s(p, "depict")));
+	}
+
+	private Object comments(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : db.where("comments", "about_id", s(p, "about_id"))) {
+			Map<String, Object> r = new LinkedHashMap<String, Object>(c);
+			Map<String, Object> u = db.find("users", "id", c.get("send_user"));
+			if (u != null) {
+				r.put("send_username", u.get("name"));
+				r.put("send_pic", u.get("head"));
+				r.put("profession", u.get("profession"));
+				r.put("role", u.get("role"));
+				r.put("gender", u.get("gender_code"));
+			}
+			rows.add(0, r);
+		}
+		return page(rows, p);
+	}
+
+	private Object addComment(Map<String, Object> p) {
+		if (db.find("users", "id", s(p, "send_user")) == null || s(p, "content").isEmpty()) {
+			return code("4");
+		}
+		return insert("comments", Store.map("send_user", s(p, "send_user"), "about_id", s(p, "about_id"), "type", s(p, "type"),
+				"content", s(p, "content"), "createtime", now()));
+	}
+
+	private Object albums(Map<String, Object> p) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> a : db.where("albums", "user_id", s(p, "user_id"))) {
+			Map<String, Object> r = new LinkedHashMap<String, Object>(a);
+			List<Map<String, Object>> photos = db.where("photos", "album_id", a.get("id"));
+			r.put("pic", photos.isEmpty() ? "" : photos.get(0).get("photo_file"));
+			rows.add(r);
+		}
+		return ok(rows);
+	}
+
+	private Object photos(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> ph : db.where("photos", "album_id", s(p, "group_id"))) {
+			rows.add(ph);
+		}
+		return page(rows, p);
+	}
+
+	/** Type 1 videos, 2 audio. */
+	private Object mediaList(Map<String, Object> p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : db.where("media", "user_id", s(p, "user_id"))) {
+			if (i(p, "type") == 0 || s(m, "type").equals(s(p, "type"))) {
+				rows.add(0, m);
+			}
+		}
+		return page(rows, p);
+	}
+
+	/** A company's works: its media, as title, picture and text. */
+	private Object opus(Map<String, Object> p) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> m : db.where("media", "user_id", s(p, "user_id"))) {
+			rows.add(Store.map("title", m.get("media_name"), "pic", s(m, "media_cover").isEmpty() ? m.get("media_path") : m.get("media_cover"),
+					"info", m.get("media_info")));
+		}
+		return ok(rows);
+	}
+
+	// ---- contacts (chat.microring.Constant)
+
+	private Object chatUsers(List<Map<String, Object>> users) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> u : users) {
+			boolean person = "1".equals(s(u, "role"));
+			rows.add(Store.map("personal_role", person ? "1" : "0", "easemob_username", u.get("username"),
+					person ? "personal" : "publisher", Store.map("name", u.get("name"), "pic", u.get("head"))));
+		}
+		return ok(rows);
+	}
+
+	/** The other side of each of the user's hiring steps. */
+	private Object contacts(Map<String, Object> p) {
+		Map<String, Object> me = db.find("users", "username", s(p, "easemob_username"));
+		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+		if (me != null) {
+			for (Map<String, Object> pr : db.table("processes")) {
+				String other = s(pr, "user_id").equals(s(me, "id")) ? s(pr, "send_id")
+						: s(pr, "send_id").equals(s(me, "id")) ? s(pr, "user_id") : null;
+				Map<String, Object> u = other == null ? null : db.find("users", "id", other);
+				if (u != null && !users.contains(u)) {
+					users.add(u);
+				}
+			}
+		}
+		return chatUsers(users);
+	}
+
+	/** A project's people: its owner and everyone in its hiring steps. */
+	private List<Map<String, Object>> groupMembers(String itemId) {
+		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+		Map<String, Object> item = db.find("items", "id", itemId);
+		if (item != null) {
+			users.add(db.find("users", "id", item.get("user_id")));
+			for (Map<String, Object> pr : db.where("processes", "item_id", itemId)) {
+				Map<String, Object> u = db.find("users", "id", pr.get("user_id"));
+				if (u != null && !users.contains(u)) {
+					users.add(u);
+				}
+			}
+		}
+		return users;
 	}
 }

@@ -51,6 +51,11 @@ public class StandInServer {
 		server.createContext("/", this::handle);
 	}
 
+	/** What the SMS or mail service would have delivered to a phone number or user name. */
+	public String sentCode(String to) {
+		return routes.sentCode(to);
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = Integer.parseInt(args[0]);
 		File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
@@ -111,6 +116,7 @@ public class StandInServer {
 				p.putAll(decodeBody(new String(body, StandardCharsets.UTF_8)));
 			}
 			System.out.println(x.getRequestMethod() + " " + seg[0] + " " + p);
+			p.put("__remote", x.getRemoteAddress().getAddress().getHostAddress());
 			reply = routes.handle(seg[0], p);
 			if (reply == null) {
 				status = 404;

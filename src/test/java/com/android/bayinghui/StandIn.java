@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.bayinghui.net.BaYingHe;
@@ -25,10 +26,17 @@ import standin.StandInServer;
  */
 public final class StandIn {
 
+	private static StandInServer server;
+
+	/** The server that this run started, for what its SMS and mail would have delivered. */
+	public static StandInServer server() {
+		return server;
+	}
+
 	public static String domain() throws Exception {
 		String domain = System.getProperty("bayinghui.domain");
 		if (domain == null) {
-			StandInServer server = new StandInServer(0, new File("stubs/server/seed.json"),
+			server = new StandInServer(0, new File("stubs/server/seed.json"),
 					new File("target/standin-files"));
 			server.start();
 			domain = server.domain();
@@ -68,9 +76,21 @@ public final class StandIn {
 	/** The app's start: the launcher screen, then the main screen that it opens. */
 	public static BaYingHeActivity start() throws Exception {
 		domain();
+		new File("/mnt/sdcard").mkdirs(); // the phone's SD card, where the screens keep pictures
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().visible().get();
 		idle(2500);
 		return next(loading);
+	}
+
+	/** Logs in from the main screen's menu, as a user does, and returns the new main screen. */
+	public static BaYingHeActivity logIn(BaYingHeActivity main, String name, String password) throws Exception {
+		main.findViewById(R.id.unlogin_login_bg_iv).performClick();
+		Activity login = next(main);
+		((EditText) login.findViewById(R.id.user_name_edit)).setText(name);
+		((EditText) login.findViewById(R.id.user_pswd_edit)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		idle(1500);
+		return next(login);
 	}
 
 	/** The texts that the screen shows, one per line. */
