@@ -93,6 +93,16 @@ public final class StandIn {
 		return next(login);
 	}
 
+	/** The texts of all the rows of a list or grid, shown or not. */
+	public static String rows(View list) {
+		StringBuilder b = new StringBuilder();
+		android.widget.Adapter adapter = ((android.widget.AdapterView<?>) list).getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			b.append(texts(adapter.getView(i, null, (ViewGroup) list)));
+		}
+		return b.toString();
+	}
+
 	/** The texts that the screen shows, one per line. */
 	public static String texts(View view) {
 		StringBuilder b = new StringBuilder();

@@ -3,6 +3,8 @@ package com.android.bayinghui.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.bayinghui.Preferences;
 import com.android.bayinghui.R;
 import com.android.bayinghui.fragment.RecruitFragment;
 import com.android.bayinghui.fragment.RecruitNoAuthenticationFragment;
@@ -50,8 +53,9 @@ public class RecruitActivity extends FragmentActivity implements
 		recruit_authenticationed = (RadioButton) findViewById(R.id.recruit_authenticationed);
 		recruit_no_authenticationed = (RadioButton) findViewById(R.id.recruit_no_authenticationed);
 		search_iv=(ImageView) findViewById(R.id.search_iv);
-		// Defaults to 0 when the launching intent carries no count.
-		job_total_num=getIntent().getIntExtra("job_total_num", 0);
+		// Without a count in the launching intent (the menu's route), the seen total stays as stored.
+		String seen = Preferences.getJobTotalNum(PreferenceManager.getDefaultSharedPreferences(this));
+		job_total_num=getIntent().getIntExtra("job_total_num", TextUtils.isEmpty(seen) ? 0 : Integer.parseInt(seen));
 		
 		recruit_authenticationed.setOnClickListener(this);
 		recruit_no_authenticationed.setOnClickListener(this);
