@@ -92,7 +92,7 @@ public class Routes {
 		case "delivery_list": return deliveryList(p);
 		case "invite": return invite(p);
 		case "process_message_list": return inviteMessages(p);
-		case "feedback": return setProcess(s(p, "feedback_id"), "feedback_state", s(p, "feedback_state"));
+		case "feedback": return feedback(p);
 		case "update_process": return setProcess(s(p, "id"), "process_type", s(p, "process_type"));
 		case "process_list": return processList(p);
 		case "joint_user": return talents(p);
@@ -543,7 +543,7 @@ public class Routes {
 		return code("0");
 	}
 
-	// ---- invitations and the hiring steps (process_type 1 applied, 2 invited, 3 hired)
+	// ---- invitations and the hiring steps (process_type 1 applied, 2 interview, 3 hired)
 
 	private Object invite(Map<String, Object> p) {
 		Map<String, Object> pr = null;
@@ -562,7 +562,8 @@ public class Routes {
 		pr.putAll(Store.map("process_type", s(p, "process_type").isEmpty() ? "2" : s(p, "process_type"), "send_id", s(p, "send_id"),
 				"item_id", s(p, "item_id"), "invites_time", s(p, "invites_time"), "process_message", s(p, "process_message"),
 				"city_id", s(p, "city_id"), "city_name", (city == null ? "" : s(city, "city_name")) + s(p, "address"),
-				"main_info", s(p, "main_info"), "tel", s(p, "tel"), "contacts", s(p, "contacts"), "feedback_state", "0", "is_read", "0"));
+				"main_info", s(p, "main_info"), "tel", s(p, "tel"), "contacts", s(p, "contacts"), "feedback_state", "0", "is_read", "0",
+				"invited", "1"));
 		return code("0");
 	}
 
@@ -602,11 +603,24 @@ public class Routes {
 	private Object inviteMessages(Map<String, Object> p) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> pr : db.where("processes", "user_id", s(p, "user_id"))) {
-			if (i(pr, "process_type") >= 2 && (i(p, "send_id") == 0 || s(pr, "send_id").equals(s(p, "send_id")))) {
+			if ("1".equals(s(pr, "invited")) && (i(p, "send_id") == 0 || s(pr, "send_id").equals(s(p, "send_id")))) {
 				rows.add(0, processOut(pr));
 			}
 		}
 		return page(rows, p);
+	}
+
+	/** 2 accepts the invitation, which moves an applicant on to the interview; 3 declines. */
+	private Object feedback(Map<String, Object> p) {
+		Map<String, Object> pr = db.find("processes", "id", s(p, "feedback_id"));
+		if (pr == null) {
+			return code("2");
+		}
+		pr.put("feedback_state", s(p, "feedback_state"));
+		if ("2".equals(s(p, "feedback_state")) && "1".equals(s(pr, "process_type"))) {
+			pr.put("process_type", "2");
+		}
+		return code("0");
 	}
 
 	private Object setProcess(String id, String key, String value) {

@@ -3,7 +3,7 @@
  * requests that BaYingHeHttpApi and chat.microring.Constant build, keeps a store of what the app
  * sends (filled first from seed.json) and answers from it in the JSON form that the app's parsers
  * read. The path of a request rides in the "r" query parameter: .../opt/<action>/<key>/<value>/...
- * POST bodies are JSON; a "content" field is 3DES-encoded JSON (the app's common.DES3).
+ * POST bodies are JSON; a body of a "content" field alone is 3DES-encoded JSON (the app's common.DES3).
  * Uploaded files are saved under the files folder and served back from /files/<name>.
  * Run: java -cp <classes> standin.StandInServer <port> [seed.json] [files folder]
  */
@@ -146,7 +146,7 @@ public class StandInServer {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> decodeBody(String text) {
 		Map<String, Object> m = (Map<String, Object>) Json.parse(text);
-		if (m.get("content") instanceof String) {
+		if (m.size() == 1 && m.get("content") instanceof String) {
 			m = (Map<String, Object>) Json.parse(des3Decode((String) m.get("content")));
 		}
 		return m;

@@ -414,7 +414,7 @@ public class ApplySendInviteActivity extends Activity {
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
 			try {
 				result = bayinghe.invite(1, user_id, invited_id, startDate,"", city_id, interview_place_et.getText().toString(), note_et.getText().toString(),
-						phone_num_et.getText().toString(), note_et.getText().toString(),project_id,hr_id);
+						phone_num_et.getText().toString(), contact_et.getText().toString(),project_id,hr_id);
 			} catch (Exception e) {
 				mReason = e;
 			}

@@ -176,8 +176,8 @@ public class PeopleshowGridActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // 角色 1 为个人账号
-                boolean isPersonal = Preferences.getRole(mPrefs) == 1 ? true : false;
+                // 角色 1 为个人账号; a logged-out user passes on to the login below
+                boolean isPersonal = Preferences.getRole(mPrefs) == 1 || myAppApplication.getUserId_2() == null;
                 if (isPersonal) {
                     // Without a logged-in user this opens LoginActivity instead of sending the
                     // request.

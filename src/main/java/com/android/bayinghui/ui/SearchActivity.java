@@ -73,7 +73,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener 
 		searchRecentRecord.setArguments(bund);
 		transaction.replace(R.id.search_container, searchRecentRecord);
 		transaction.commit();
-
+		hotWordFraments();
 	}
 
 	private void hotWordFraments() {

@@ -346,7 +346,7 @@ public class SendInviteActivity extends Activity {
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
 			try {
 				result = bayinghe.invite(1, user_id, invited_id, startDate, "", city_id, interview_place_et.getText().toString(),
-						note_et.getText().toString(), phone_num_et.getText().toString(), note_et.getText().toString(), project_id, item_id);
+						note_et.getText().toString(), phone_num_et.getText().toString(), contact_et.getText().toString(), project_id, item_id);
 
 			} catch (Exception e) {
 				mReason = e;

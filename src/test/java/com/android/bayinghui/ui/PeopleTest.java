@@ -1,0 +1,140 @@
+package com.android.bayinghui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.bayinghui.R;
+import com.android.bayinghui.StandIn;
+import com.android.bayinghui.net.BaYingHe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+	private static void pick(int position) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_list);
+		list.performItemClick(list, position, position);
+	}
+
+	private static GridView grid(Activity people) {
+		return (GridView) people.findViewById(android.R.id.list);
+	}
+
+	/** The people filter (women) opens the grid of the stored users that match. */
+	@Test
+	public void filterPeople() throws Exception {
+		BaYingHeActivity main = StandIn.start();
+		main.findViewById(R.id.sliding_left_iv).performClick();
+		GridView options = (GridView) main.findViewById(R.id.funn_options_grid);
+		options.performItemClick(options, 2, 2);
+		StandIn.idle(1000);
+		main.findViewById(R.id.sex_rell).performClick();
+		pick(1);
+		main.findViewById(R.id.search_rel).performClick();
+		Activity people = StandIn.next(main);
+		String shown = StandIn.rows(grid(people));
+		assertTrue(shown, shown.contains("林小雨") && shown.contains("陈可"));
+		assertFalse(shown, shown.contains("周子航"));
+	}
+
+	/** Enrolment: logged out goes to login; a person enrols once; votes count once. */
+	@Test
+	public void enrolAndVote() throws Exception {
+		StandIn.start();
+		Activity people = Robolectric.buildActivity(PeopleshowGridActivity.class,
+				new Intent().putExtra("advertis", 8)).setup().get();
+		StandIn.idle(1000);
+		people.findViewById(R.id.enroll).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
+
+		StandIn.logIn(StandIn.start(), "13800000002", "123456");
+		people = Robolectric.buildActivity(PeopleshowGridActivity.class, new Intent().putExtra("advertis", 8)).setup().get();
+		StandIn.idle(1000);
+		people.findViewById(R.id.enroll).performClick();
+		StandIn.idle(1500);
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		people.findViewById(R.id.enroll).performClick();
+		StandIn.idle(1500);
+		assertEquals("已报名", ShadowToast.getTextOfLatestToast());
+
+		people = Robolectric.buildActivity(PeopleshowGridActivity.class, new Intent().putExtra("advertis", 8)).setup().get();
+		StandIn.idle(1500);
+		assertTrue(StandIn.rows(grid(people)).contains("周子航"));
+		grid(people).performItemClick(grid(people), 0, 0);
+		Activity detail = StandIn.next(people);
+		detail.findViewById(R.id.vote_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.vote_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("已投票", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A person's page from the home screen: the profile, and a comment left and read back. */
+	@Test
+	public void personDetailAndComment() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000004", "123456");
+		GridView stars = (GridView) main.findViewById(R.id.today_star_grid);
+		stars.performItemClick(stars, 0, 0);
+		Activity detail = StandIn.next(main);
+		assertEquals("林小雨", ((TextView) detail.findViewById(R.id.user_name_tv)).getText().toString());
+		assertTrue(StandIn.texts(detail.findViewById(R.id.user_detail_container)).contains("北京电影学院"));
+		detail.findViewById(R.id.user_leave_msg_tv).performClick();
+		StandIn.idle(1500);
+		((EditText) detail.findViewById(R.id.comment_et)).setText("期待合作");
+		detail.findViewById(R.id.comment_iv).performClick();
+		StandIn.idle(2000);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("期待合作", new BaYingHe(BaYingHe.createHttpApi("")).getMyCommentList(1, 0, 1, 20, 1)
+				.getCommentData().get(0).getContent());
+	}
+
+	/** Search: an empty keyword is refused; a keyword is kept in the history and finds a job. */
+	@Test
+	public void search() throws Exception {
+		BaYingHeActivity main = StandIn.start();
+		main.findViewById(R.id.search_iv).performClick();
+		Activity search = StandIn.next(main);
+		assertTrue(StandIn.rows(search.findViewById(R.id.search_hot_word_lv)).contains("横店"));
+		shadowOf(search).setCurrentFocus(search.findViewById(R.id.search_et));
+		search.findViewById(R.id.search_key_iv).performClick();
+		assertEquals("请输入搜索词", ShadowToast.getTextOfLatestToast());
+		search.finish();
+
+		main.findViewById(R.id.sliding_left_iv).performClick();
+		GridView options = (GridView) main.findViewById(R.id.funn_options_grid);
+		options.performItemClick(options, 6, 6);
+		search = StandIn.next(main);
+		((EditText) search.findViewById(R.id.search_et)).setText("群演");
+		shadowOf(search).setCurrentFocus(search.findViewById(R.id.search_et));
+		search.findViewById(R.id.search_key_iv).performClick();
+		StandIn.idle(1500);
+		ListView results = (ListView) search.findViewById(R.id.search_result_lv);
+		assertTrue(StandIn.rows(results).contains("群演若干"));
+		results.performItemClick(results, 1, 1);
+		assertEquals(RecruitDetailActivity.class.getName(),
+				shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		search.findViewById(R.id.search_et).performClick();
+		StandIn.idle(500);
+		assertTrue(StandIn.rows(search.findViewById(R.id.search_recent_recoid_lv)).contains("群演"));
+		search.findViewById(R.id.delete_all_record_tv).performClick();
+		assertEquals(0, ((ListView) search.findViewById(R.id.search_recent_recoid_lv)).getAdapter().getCount());
+	}
+}
