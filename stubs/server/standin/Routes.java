@@ -101,7 +101,7 @@ public class Routes {
 		case "add_job": return addJob(p);
 		case "del_job": return delete("jobs", db.find("jobs", "id", s(p, "hr_id")));
 		case "news_list": return newsList(p);
-		case "news_con": return one(db.find("news", "id", s(p, "news_id")));
+		case "news_con": return db.find("news", "id", s(p, "news_id")) == null ? code("0") : ok(db.find("news", "id", s(p, "news_id")));
 		case "questionnaire": return answer(p);
 		case "word_list": return page(db.table("hotwords"), p);
 		case "select_word": return select(p);
@@ -514,10 +514,6 @@ public class Routes {
 			rows.add(0, r);
 		}
 		return page(rows, p);
-	}
-
-	Object one(Map<String, Object> row) {
-		return row == null ? Store.map("returncode", "2", "data", "") : ok(row);
 	}
 
 	Object insert(String table, Map<String, Object> row) {
