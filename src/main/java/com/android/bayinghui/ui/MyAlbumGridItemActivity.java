@@ -1,6 +1,8 @@
 package com.android.bayinghui.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,11 +11,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.bayinghui.R;
 import com.android.bayinghui.adapter.PhotoWallAdapter;
 import com.android.bayinghui.bean.Group;
 import com.android.bayinghui.bean.Photo;
+import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.net.BaYingHe;
 import com.android.bayinghui.net.BaYingHeHttpApi;
 import com.umeng.analytics.MobclickAgent;
@@ -38,7 +42,7 @@ public class MyAlbumGridItemActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_album_photoes);
 		myAppApplication = (AppApplication) getApplication();
-		if(user_id != 0){
+		if(user_id == 0){
 			user_id = Integer.parseInt(myAppApplication.getUserId_2());
 		}
 		
@@ -129,10 +133,45 @@ public class MyAlbumGridItemActivity extends Activity {
 								startActivity(intent);
 							}
 						});
+				// 长按删除照片
+				photoes_gv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+					public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+						new AlertDialog.Builder(MyAlbumGridItemActivity.this).setMessage("删除这张照片？")
+								.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int which) {
+										new DeletePhotoTask().execute(String.valueOf(photo_list.get(position).getPhoto_id()));
+									}
+								}).setNegativeButton("取消", null).show();
+						return true;
+					}
+				});
 			}
 		}
 	}
 	
+	private class DeletePhotoTask extends AsyncTask<String, Void, Result> {
+
+		@Override
+		protected Result doInBackground(String... ids) {
+			try {
+				return new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""))
+						.deletePhotoItem(user_id, photoAlbumID, ids);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Result result) {
+			if (result != null && result.getReturncode() == 0) {
+				Toast.makeText(MyAlbumGridItemActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+				photo_task = new GetPhotoTask().execute();
+			} else {
+				Toast.makeText(MyAlbumGridItemActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

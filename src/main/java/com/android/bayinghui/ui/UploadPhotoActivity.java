@@ -89,13 +89,14 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * The picked photo is copied to a file, which is what the upload sends.
+	 * The picked photo is copied to the file that uploadFile sends for a ".jpg" of this user.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			try {
-				File file = new File(getCacheDir(), "upload_photo.jpg");
+				File file = new File("/mnt/sdcard/CONSDCGMPIC/", user_id + ".jpg");
+				file.getParentFile().mkdirs();
 				InputStream in = getContentResolver().openInputStream(data.getData());
 				OutputStream out = new FileOutputStream(file);
 				byte[] buffer = new byte[4096];

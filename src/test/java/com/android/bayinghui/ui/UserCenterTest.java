@@ -1,0 +1,166 @@
+package com.android.bayinghui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.bayinghui.R;
+import com.android.bayinghui.StandIn;
+import com.android.bayinghui.net.BaYingHe;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+	private static BaYingHe bayinghe() {
+		return new BaYingHe(BaYingHe.createHttpApi(""));
+	}
+
+	private static void result(Activity a, int request, Intent data) {
+		ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ClassParameter.from(int.class, request),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data));
+	}
+
+	/** The center shows the user; a new head picture is stored and shown from its URL. */
+	@Test
+	public void centerAndMyData() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000003", "123456");
+		Activity center = JobsTest.openUserCenter(main, R.id.person_show_user_head_iv);
+		assertTrue(StandIn.texts(center.getWindow().getDecorView()).contains("陈可"));
+		Activity data = StandIn.next(center);
+		result(data, 3, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		StandIn.idle(2500);
+		assertTrue(bayinghe().getAccountInfo(3).getUserdetail().get(0).getHead().contains("/files/"));
+		data.findViewById(R.id.my_data_bindphone).performClick();
+		assertEquals(BindPhoneActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The résumé's introduction is saved and comes back from the server. */
+	@Test
+	public void resumeIntro() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000002", "123456");
+		PersonResumeActivity resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
+		resume.findViewById(R.id.rbIntro).performClick();
+		StandIn.idle(1500);
+		android.view.View intro = resume.getSupportFragmentManager()
+				.findFragmentById(R.id.person_resume_line).getView();
+		((EditText) intro.findViewById(R.id.describ_person_edit)).setText("擅长武打戏");
+		intro.findViewById(R.id.save_info_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("信息上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("擅长武打戏", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getIntro());
+	}
+
+	/** An album is made, a photo uploaded into it, shown, paged and deleted. */
+	@Test
+	public void albumsAndPhotos() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000001", "123456");
+		Activity album = StandIn.next(JobsTest.openUserCenter(main, R.id.my_photo_rel));
+		album.findViewById(R.id.create_resume_btn).performClick();
+		Activity upload = StandIn.next(album);
+		((EditText) upload.findViewById(R.id.new_album_et)).setText("剧照");
+		upload.findViewById(R.id.create_album_btn).performClick();
+		StandIn.idle(1500);
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo,
+				new ByteArrayInputStream(new byte[] { (byte) 0x89, 'P', 'N', 'G' }));
+		result(upload, 1, new Intent().setData(photo));
+		((EditText) upload.findViewById(R.id.photo_name_edit)).setText("定妆照");
+		upload.findViewById(R.id.upload_btn).performClick();
+		StandIn.idle(2000);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+		album = StandIn.next(JobsTest.openUserCenter(main, R.id.my_photo_rel));
+		GridView albums = (GridView) album.findViewById(R.id.mine_album_gv);
+		assertTrue(StandIn.rows(albums).contains("剧照"));
+		albums.performItemClick(albums, 0, 0);
+		Activity photos = StandIn.next(album);
+		GridView wall = (GridView) photos.findViewById(R.id.mine_photoes_gv);
+		assertEquals(1, wall.getAdapter().getCount());
+		wall.performItemClick(wall, 0, 0);
+		assertEquals(1, shadowOf(photos).getNextStartedActivity().getStringArrayExtra("images").length);
+		wall.getOnItemLongClickListener().onItemLongClick(wall, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.idle(2000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, wall.getAdapter().getCount());
+	}
+
+	/** An audio file picked from the phone's list is uploaded and then listed. */
+	@Test
+	public void audioUpload() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000001", "123456");
+		ContentValues song = new ContentValues();
+		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "song.mp3");
+		song.put(MediaStore.Audio.Media.TITLE, "试镜曲目");
+		song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		android.database.Cursor row = resolver.query(uri, new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		File file = new File(row.getString(0)); // the phone's storage holds the song
+		row.close();
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[2048]);
+		out.close();
+		Activity list = Robolectric.buildActivity(MediaAudioList.class).setup().get();
+		ListView files = (ListView) list.findViewById(R.id.media_lv);
+		assertTrue(StandIn.rows(files), StandIn.rows(files).contains("试镜曲目"));
+		files.performItemClick(files, 0, 0);
+		Intent picked = shadowOf(list).getResultIntent();
+
+		Activity upload = Robolectric.buildActivity(UploadAudioActivity.class).setup().get();
+		result(upload, 1, picked);
+		StandIn.idle(2000);
+		((EditText) upload.findViewById(R.id.music_name_edit)).setText("试镜曲目");
+		upload.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(2000);
+		assertEquals("音频上传成功", ShadowToast.getTextOfLatestToast());
+		Activity audio = StandIn.next(JobsTest.openUserCenter(main, R.id.my_music_rel));
+		assertTrue(StandIn.rows(audio.findViewById(R.id.mine_audio_gv)).contains("试镜曲目"));
+	}
+
+	/** A company's invitation reaches the person, who accepts it. */
+	@Test
+	public void invitationMessage() throws Exception {
+		StandIn.start();
+		assertEquals(0, bayinghe().invite(1, 5, 4, 1767225600L, "", 1, "朝阳区片场", "带简历", "13900000005", "钱芳", 1, 2)
+				.getReturncode());
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000004", "123456");
+		Activity messages = StandIn.next(JobsTest.openUserCenter(main, R.id.private_msg_iv));
+		ListView list = (ListView) messages.findViewById(R.id.invite_msg_lv);
+		assertTrue(StandIn.rows(list).contains("星光影视文化有限公司"));
+		list.performItemClick(list, 0, 0);
+		Activity detail = StandIn.next(messages);
+		assertEquals("带简历", ((TextView) detail.findViewById(R.id.interview_cotent_tv)).getText().toString());
+		detail.findViewById(R.id.accept_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("同意成功", ShadowToast.getTextOfLatestToast());
+	}
+}
