@@ -148,14 +148,12 @@ public class CompanyRecruitRecordActivity extends Activity{
 
 					hr_group_all.addAll(hr_group);
 
-					adapter = new ComanyRecruitRecordAdapter(this);
-					adapter.setGroup(hr_group_all);
-
-					if (currentPage == 1) {
-
+					// One adapter for all pages: a later page is added to the rows it shows.
+					if (adapter == null || currentPage == 1) {
+						adapter = new ComanyRecruitRecordAdapter(this);
 						com_recruit_lv.setAdapter(adapter);
-
 					}
+					adapter.setGroup(hr_group_all);
 
 					com_recruit_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

@@ -567,7 +567,7 @@ public class CompanyReleaseActivity extends Activity implements View.OnClickList
 			savefile = result;
 			if (savefile.getReturncode() == 0) {
 				fileUrl = savefile.getFileUrl();
-				Toast.makeText(this, "获取图片路径成功", Toast.LENGTH_LONG);
+				Toast.makeText(this, "获取图片路径成功", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -160,6 +160,14 @@ public class MyCompanyDataActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+		// 公司注册资料
+		findViewById(R.id.my_data_register).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(MyCompanyDataActivity.this, UpdateCompanyRegisterActivity.class));
+			}
+		});
 	}
 
 	@Override

@@ -1,0 +1,184 @@
+package com.android.bayinghui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.android.bayinghui.R;
+import com.android.bayinghui.StandIn;
+import com.android.bayinghui.net.BaYingHe;
+import com.android.bayinghui.widget.CustomListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+
+	private static BaYingHe bayinghe() {
+		return new BaYingHe(BaYingHe.createHttpApi(""));
+	}
+
+	private static void pick(int position) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_list);
+		list.performItemClick(list, position, position);
+	}
+
+	private static void date(Activity a, int row, int year, int month, int day) throws Exception {
+		a.findViewById(row).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		StandIn.idle(100);
+	}
+
+	private static Activity center(BaYingHeActivity main) throws Exception {
+		main.findViewById(R.id.sliding_left_iv).performClick();
+		main.findViewById(R.id.login_company_user_default_head).performClick();
+		return StandIn.next(main);
+	}
+
+	/** The company center shows the company; its data screen leads to the registration data. */
+	@Test
+	public void companyCenterAndData() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "film@company.test", "123456");
+		Activity center = center(main);
+		assertTrue(StandIn.texts(center.getWindow().getDecorView()).contains("星光影视文化有限公司"));
+		center.findViewById(R.id.company_info_rel).performClick();
+		Activity intro = StandIn.next(center);
+		assertTrue(StandIn.texts(intro.getWindow().getDecorView()).contains("专注电视剧与电影制作"));
+		center.findViewById(R.id.company_head_iv).performClick();
+		Activity data = StandIn.next(center);
+		data.findViewById(R.id.my_data_register).performClick();
+		assertEquals(UpdateCompanyRegisterActivity.class.getName(),
+				shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A project with its poster, then a job in it, which the jobs list then shows. */
+	@Test
+	public void postProjectAndJob() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "film@company.test", "123456");
+		main.findViewById(R.id.sliding_left_iv).performClick();
+		GridView options = (GridView) main.findViewById(R.id.funn_options_grid);
+		options.performItemClick(options, 5, 5);
+		Activity release = StandIn.next(main);
+		ReflectionHelpers.callInstanceMethod(release, "onActivityResult", ClassParameter.from(int.class, 2),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class,
+						new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888))));
+		StandIn.idle(1500);
+		assertEquals("获取图片路径成功", ShadowToast.getTextOfLatestToast());
+		((EditText) release.findViewById(R.id.com_cover_edit)).setText("电影《长河》");
+		((EditText) release.findViewById(R.id.com_describe_edit)).setText("年代史诗");
+		date(release, R.id.start_shooting_rel, 2027, 4, 1);
+		date(release, R.id.end_shooting_rel, 2027, 8, 1);
+		release.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(1500);
+		Activity job = StandIn.next(release);
+		((EditText) job.findViewById(R.id.recruit_title_et)).setText("男主角");
+		job.findViewById(R.id.recruit_position_rel).performClick();
+		pick(0);
+		job.findViewById(R.id.work_place_rel).performClick();
+		android.view.View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView provinces = (ListView) place.findViewById(R.id.parent_lv);
+		provinces.performItemClick(provinces, 0, 0);
+		ListView cities = (ListView) place.findViewById(R.id.sub_lv);
+		cities.performItemClick(cities, 0, 0);
+		((EditText) job.findViewById(R.id.people_count_et)).setText("1");
+		((EditText) job.findViewById(R.id.positon_need_et)).setText("有电影经验");
+		((EditText) job.findViewById(R.id.contacts_et)).setText("钱芳");
+		((EditText) job.findViewById(R.id.contacts_tel_et)).setText("13900000005");
+		job.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
+		assertTrue(bayinghe().getHrContentList(5, 0, 20, 1, 0, 0, 0, 0, "男主角", 0, 0, 0, "", 0).getHr_list().size() == 1);
+	}
+
+	/** Posted jobs: the company deletes one. */
+	@Test
+	public void deleteAPostedJob() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "crew@crew.test", "123456");
+		Activity center = center(main);
+		center.findViewById(R.id.release_info_rel).performClick();
+		Activity posted = StandIn.next(center);
+		GridView grid = (GridView) posted.findViewById(android.R.id.list);
+		assertTrue(StandIn.rows(grid).contains("化妆师"));
+		posted.findViewById(R.id.edit_media_btn).performClick();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_markView).performClick();
+		StandIn.idle(1500);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(StandIn.rows(grid).contains("化妆师"));
+	}
+
+	/** Records page on; a project's job leads to its applicants, interviews and hires. */
+	@Test
+	public void recordsApplicantsInterviewsHires() throws Exception {
+		StandIn.start();
+		for (int i = 0; i < 10; i++) {
+			assertEquals(0, bayinghe().comReleasePro(5, "项目" + i, "简介", 1767225600L, 1775001600L, "").getReturncode());
+		}
+		assertEquals(0, bayinghe().deliverResume(2, 4).getReturncode());
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "film@company.test", "123456");
+		Activity center = center(main);
+		center.findViewById(R.id.hr_record_rel).performClick();
+		Activity records = StandIn.next(center);
+		CustomListView list = (CustomListView) records.findViewById(R.id.com_recruit_lv);
+		assertFalse(StandIn.rows(list).contains("电视剧《城市之光》"));
+		ReflectionHelpers.callInstanceMethod(list, "loadMore");
+		StandIn.idle(1500);
+		assertTrue(StandIn.rows(list).contains("电视剧《城市之光》"));
+		list.performItemClick(list, list.getAdapter().getCount() - 2, 0);
+		Activity jobs = StandIn.next(records);
+		ListView jobList = (ListView) jobs.findViewById(R.id.com_recruit_lv);
+		assertTrue(StandIn.rows(jobList).contains("男配角"));
+		int row = StandIn.rows(jobList).indexOf("男配角") < StandIn.rows(jobList).indexOf("女二号") ? 0 : 1;
+		jobList.performItemClick(jobList, row, row);
+		ApplyInterviewEmployActivity steps = StandIn.next(jobs);
+		assertTrue(StandIn.texts(steps.findViewById(R.id.person_resume_line)).contains("王磊"));
+
+		assertEquals(0, bayinghe().invite(1, 5, 4, 1767225600L, "", 1, "片场", "试镜", "139", "钱芳", 1, 2).getReturncode());
+		String process = bayinghe().getInviteMsg(50, 1, 4, 0, 0).getHr_list().get(0).getProcess_id();
+		assertEquals(0, bayinghe().feedBack(2, Integer.parseInt(process)).getReturncode());
+		steps.findViewById(R.id.rbIntro).performClick();
+		StandIn.idle(1500);
+		GridView interviews = (GridView) steps.getSupportFragmentManager().findFragmentById(R.id.person_resume_line)
+				.getView().findViewById(R.id.apply_gv);
+		assertTrue(StandIn.rows(interviews).contains("王磊"));
+		interviews.getAdapter().getView(0, null, interviews).findViewById(R.id.head_bottom_bg_ll).performClick();
+		StandIn.idle(1500);
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, bayinghe().getProcessList(10, 1, 0, 0, 1, 2, 3).getHr_list().size());
+		Activity talents = Robolectric.buildActivity(CompanyTalentsActivity.class).setup().get();
+		StandIn.idle(1500);
+		assertTrue(StandIn.rows(talents.findViewById(R.id.company_talents_gv)).contains("王磊"));
+	}
+
+	/** The public company page shows the company's information and its jobs. */
+	@Test
+	public void companyPage() throws Exception {
+		StandIn.start();
+		Activity page = Robolectric.buildActivity(CompanyDetailActivity.class, new Intent().putExtra("user_id", 5)).setup().get();
+		StandIn.idle(1500);
+		assertTrue(StandIn.texts(page.getWindow().getDecorView()).contains("专注电视剧与电影制作"));
+		page.findViewById(R.id.company_word_of_mouth_ll).performClick();
+		StandIn.idle(1500);
+		assertTrue(StandIn.rows(page.findViewById(R.id.already_release_lv)).contains("女二号"));
+	}
+}
