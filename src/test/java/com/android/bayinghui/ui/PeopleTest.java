@@ -106,6 +106,41 @@ public class PeopleTest {
 				.getCommentData().get(0).getContent());
 	}
 
+	/** A company invites the person from the person's page; the invitation reaches the person. */
+	@Test
+	public void inviteFromThePersonsPage() throws Exception {
+		StandIn.logIn(StandIn.start(), "film@company.test", "123456");
+		Activity detail = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("userId", 3)).setup().get();
+		StandIn.idle(1500);
+		detail.findViewById(R.id.invite_btn).performClick();
+		Activity invite = StandIn.next(detail);
+		invite.findViewById(R.id.pro_name_rel).performClick();
+		pick(0);
+		StandIn.idle(1500);
+		invite.findViewById(R.id.recruit_rel).performClick();
+		pick(0);
+		invite.findViewById(R.id.time_rel).performClick();
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		date.updateDate(2027, 0, 15);
+		date.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+		StandIn.idle(100);
+		invite.findViewById(R.id.city_rel).performClick();
+		android.view.View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView provinces = (ListView) place.findViewById(R.id.parent_lv);
+		provinces.performItemClick(provinces, 0, 0);
+		ListView cities = (ListView) place.findViewById(R.id.sub_lv);
+		cities.performItemClick(cities, 0, 0);
+		((EditText) invite.findViewById(R.id.interview_place_et)).setText("朝阳区片场");
+		((EditText) invite.findViewById(R.id.phone_num_et)).setText("13900000005");
+		((EditText) invite.findViewById(R.id.contact_et)).setText("钱芳");
+		((EditText) invite.findViewById(R.id.note_et)).setText("带上简历");
+		invite.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		com.android.bayinghui.bean.Message sent = new BaYingHe(BaYingHe.createHttpApi("")).getInviteMsg(50, 1, 3, 0, 0);
+		assertEquals("带上简历", sent.getHr_list().get(0).getMain_info());
+	}
+
 	/** Search: an empty keyword is refused; a keyword is kept in the history and finds a job. */
 	@Test
 	public void search() throws Exception {
