@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,15 +20,24 @@ import com.android.bayinghui.Preferences;
 import com.android.bayinghui.R;
 import com.android.bayinghui.StandIn;
 import com.android.bayinghui.fragment.NewsFragment;
+import com.android.bayinghui.net.BaYingHe;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -89,5 +99,30 @@ public class MainScreenTest {
 		new BaYingHeActivity.PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtras(run));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	/** At the start, a newer version on the server is offered. */
+	@Test
+	public void newerVersionIsOffered() throws Exception {
+		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
+				.replace("\"version_id\": 1, \"version_name\": \"1.0\"", "\"version_id\": 2, \"version_name\": \"1.1\"");
+		File file = new File("target/seed-v2.json");
+		Files.write(file.toPath(), seed.getBytes("UTF-8"));
+		StandInServer newer = new StandInServer(0, file, new File("target/standin-files"));
+		newer.start();
+		String domain = StandIn.domain();
+		try {
+			StandIn.start();
+			BaYingHe.BAYINGHE_DOMAIN = newer.domain();
+			ReflectionHelpers.setStaticField(AppApplication.class, "mBaYingHe", null);
+			Robolectric.buildActivity(BaYingHeActivity.class).setup();
+			StandIn.idle(1500);
+			AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertEquals("发现新版本：1.1", shadowOf(offer).getTitle().toString());
+		} finally {
+			newer.stop();
+			BaYingHe.BAYINGHE_DOMAIN = domain;
+			ReflectionHelpers.setStaticField(AppApplication.class, "mBaYingHe", null);
+		}
 	}
 }
