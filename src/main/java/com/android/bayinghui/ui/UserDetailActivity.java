@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.bayinghui.Preferences;
 import com.android.bayinghui.R;
+import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.bean.User;
 import com.android.bayinghui.cache.ImageLoader;
 import com.android.bayinghui.fragment.UserDocumentFragment;
@@ -28,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * A person's page: the header, then the tabs 档案 (UserDocumentFragment), 风采 (UserStyleFragment)
  * and 留言 (UserLeaveMsgFragment), as CompanyDetailActivity does them. Opened from the enrolment
- * grid ("type" 8) it offers a vote; a logged-in company or crew can invite the person.
+ * grid ("type" 8) it offers a vote; a logged-in company or crew can invite and collect the person.
  */
 public class UserDetailActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -43,6 +44,8 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 	private TextView[] tabs;
 	private Button vote_btn;
 	private Button invite_btn;
+	private ImageView collect_iv;
+	private boolean isCollect;
 	private Fragment[] fragments = new Fragment[3];
 	private ImageLoader mImageLoader;
 
@@ -62,19 +65,22 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 				(TextView) findViewById(R.id.user_style_tv), (TextView) findViewById(R.id.user_leave_msg_tv) };
 		vote_btn = (Button) findViewById(R.id.vote_btn);
 		invite_btn = (Button) findViewById(R.id.invite_btn);
+		collect_iv = (ImageView) findViewById(R.id.save_iv);
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
 		vote_btn.setOnClickListener(this);
 		invite_btn.setOnClickListener(this);
+		collect_iv.setOnClickListener(this);
 
 		vote_btn.setVisibility(type == 8 ? View.VISIBLE : View.GONE);
 		vote_btn.setText("投票 " + vote);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int role = Preferences.getRole(prefs);
-		invite_btn.setVisibility(AppApplication.getUserId_2() != null && (role == 2 || role == 3)
-				? View.VISIBLE : View.GONE);
+		int company = AppApplication.getUserId_2() != null && (role == 2 || role == 3) ? View.VISIBLE : View.GONE;
+		invite_btn.setVisibility(company);
+		collect_iv.setVisibility(company);
 
 		new UserDetailTask().execute();
 	}
@@ -96,6 +102,9 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 			break;
 		case R.id.vote_btn:
 			new VoteTask().execute();
+			break;
+		case R.id.save_iv:
+			new CollectTask().execute();
 			break;
 		case R.id.invite_btn:
 			Intent intent = new Intent(this, SendInviteActivity.class);
@@ -138,9 +147,42 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 			mImageLoader.DisplayImage(userdetail.getHead(), user_head_iv, false);
 			user_name_tv.setText(userdetail.getName());
 			user_job_tv.setText(userdetail.getProfession());
+			setCollect("1".equals(userdetail.getIs_collect()));
 			setTabSelection(0);
 		} else {
 			Toast.makeText(this, "用户不存在", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private void setCollect(boolean collect) {
+		isCollect = collect;
+		collect_iv.setImageResource(collect ? R.drawable.collection_touch : R.drawable.collection_untouch);
+	}
+
+	/**
+	 * Collects the person for the logged-in company, or takes the person out of its collection.
+	 */
+	private class CollectTask extends AsyncTask<Void, Void, Result> {
+
+		@Override
+		protected Result doInBackground(Void... params) {
+			BaYingHe bayinghe = new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""));
+			int uid = Integer.parseInt(AppApplication.getUserId_2());
+			try {
+				return isCollect ? bayinghe.delCollectionJob(uid, userId, 2) : bayinghe.addCollectionJob(uid, userId, 2);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Result result) {
+			if (result != null && result.getReturncode() == 0) {
+				setCollect(!isCollect);
+				Toast.makeText(UserDetailActivity.this, isCollect ? "收藏成功" : "取消收藏", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(UserDetailActivity.this, "收藏错误，请不要频繁点击", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -170,6 +170,24 @@ public class CompanyTest {
 		assertTrue(StandIn.rows(talents.findViewById(R.id.company_talents_gv)).contains("王磊"));
 	}
 
+	/** A company collects a person from the person's page and finds the person among its collected. */
+	@Test
+	public void collectAPerson() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "crew@crew.test", "123456");
+		Activity person = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("userId", 2)).setup().get();
+		StandIn.idle(1500);
+		person.findViewById(R.id.save_iv).performClick();
+		StandIn.idle(1500);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		Activity center = center(main);
+		center.findViewById(R.id.company_collect_iv).performClick();
+		Activity collected = StandIn.next(center);
+		GridView grid = (GridView) collected.findViewById(R.id.company_collect_gv);
+		assertTrue(StandIn.rows(grid).contains("周子航"));
+		grid.performItemClick(grid, 0, 0);
+		assertEquals(UserDetailActivity.class.getName(), shadowOf(collected).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** The public company page shows the company's information and its jobs. */
 	@Test
 	public void companyPage() throws Exception {
