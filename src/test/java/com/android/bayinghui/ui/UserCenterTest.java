@@ -76,6 +76,31 @@ public class UserCenterTest {
 		assertEquals("擅长武打戏", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getIntro());
 	}
 
+	/** An experience is added to the résumé and listed from the server. */
+	@Test
+	public void resumeExperience() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000004", "123456");
+		PersonResumeActivity resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
+		resume.findViewById(R.id.rbExper).performClick();
+		StandIn.idle(1500);
+		android.view.View exper = resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView();
+		exper.findViewById(R.id.add_person_exper_btn).performClick();
+		StandIn.idle(1000);
+		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int row : new int[] { R.id.start_work_rel, R.id.end_work_rel }) {
+			add.findViewById(row).performClick();
+			android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(row == R.id.start_work_rel ? 2015 : 2018, 5, 1);
+			date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			StandIn.idle(100);
+		}
+		((EditText) add.findViewById(R.id.describe_et)).setText("电影《远山》摄影助理");
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.idle(2000);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(StandIn.rows(exper.findViewById(R.id.exper_lv)).contains("电影《远山》摄影助理"));
+	}
+
 	/** An album is made, a photo uploaded into it, shown, paged and deleted. */
 	@Test
 	public void albumsAndPhotos() throws Exception {
