@@ -173,13 +173,18 @@ public class Routes {
 		return Store.map("returncode", "0", "register_id", u.get("id"), "finish_id", u.get("id"));
 	}
 
+	/** Fields chosen from a list, which the app sends as 0 while nothing was chosen. */
+	private static final List<String> PICKED = java.util.Arrays.asList("gender", "birthday", "profession", "job_year",
+			"origin", "marriage", "language", "nation", "country", "atcity");
+
 	/** Writes the sent fields onto the user, under the names that the app reads them by. */
 	private void update(Map<String, Object> u, Map<String, Object> p) {
 		for (Map.Entry<String, Object> e : p.entrySet()) {
 			String k = e.getKey();
 			String v = String.valueOf(e.getValue());
 			if (k.equals("id") || k.equals("Id") || k.equals("username") || k.equals("password") || k.equals("role")
-					|| k.equals("type") || k.equals("mailmatch") || k.equals("module") || k.startsWith("__")) {
+					|| k.equals("type") || k.equals("mailmatch") || k.equals("module") || k.startsWith("__")
+					|| ("0".equals(v) && PICKED.contains(k))) {
 				continue;
 			}
 			if (k.equals("gender")) {

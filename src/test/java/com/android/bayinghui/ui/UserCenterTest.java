@@ -76,6 +76,22 @@ public class UserCenterTest {
 		assertEquals("擅长武打戏", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getIntro());
 	}
 
+	/** The résumé's record: a nation picked from the server's list is saved. */
+	@Test
+	public void resumeRecord() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000002", "123456");
+		PersonResumeActivity resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
+		android.view.View record = resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView();
+		record.findViewById(R.id.nation_rel).performClick();
+		ListView nations = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.pop_list);
+		nations.performItemClick(nations, 2, 2);
+		record.findViewById(R.id.save_info_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("满族", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getNation());
+	}
+
 	/** An experience is added to the résumé and listed from the server. */
 	@Test
 	public void resumeExperience() throws Exception {
