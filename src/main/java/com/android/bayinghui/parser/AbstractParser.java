@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.android.bayinghui.bean.BaYingHeBean;
 import com.android.bayinghui.bean.Group;
-
 import com.android.bayinghui.net.AbstractHttpApi;
 
 import java.io.IOException;
@@ -14,11 +13,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.util.EntityUtils;
 
 /**
  * @ClassName: AbstractParser
