@@ -152,39 +152,52 @@ public class UserCenterTest {
 		assertEquals(0, wall.getAdapter().getCount());
 	}
 
-	/** An audio file picked from the phone's list is uploaded and then listed. */
-	@Test
-	public void audioUpload() throws Exception {
+	/**
+	 * A media file put on the phone is picked from the phone's list, uploaded, then listed in the
+	 * user center.
+	 */
+	private static void uploadMedia(Uri store, String name, Class<? extends Activity> chooser,
+			Class<? extends Activity> uploader, String done, int entry, int grid) throws Exception {
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000001", "123456");
-		ContentValues song = new ContentValues();
-		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "song.mp3");
-		song.put(MediaStore.Audio.Media.TITLE, "试镜曲目");
-		song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+		ContentValues media = new ContentValues();
+		media.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+		media.put(MediaStore.MediaColumns.TITLE, "试镜片段");
 		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
-		android.database.Cursor row = resolver.query(uri, new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		Uri uri = resolver.insert(store, media);
+		android.database.Cursor row = resolver.query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
 		row.moveToFirst();
-		File file = new File(row.getString(0)); // the phone's storage holds the song
+		File file = new File(row.getString(0)); // the phone's storage holds the file
 		row.close();
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[2048]);
 		out.close();
-		Activity list = Robolectric.buildActivity(MediaAudioList.class).setup().get();
+		Activity list = Robolectric.buildActivity(chooser).setup().get();
 		ListView files = (ListView) list.findViewById(R.id.media_lv);
-		assertTrue(StandIn.rows(files), StandIn.rows(files).contains("试镜曲目"));
+		assertTrue(StandIn.rows(files).contains("试镜片段"));
 		files.performItemClick(files, 0, 0);
-		Intent picked = shadowOf(list).getResultIntent();
 
-		Activity upload = Robolectric.buildActivity(UploadAudioActivity.class).setup().get();
-		result(upload, 1, picked);
+		Activity upload = Robolectric.buildActivity(uploader).setup().get();
+		result(upload, 1, shadowOf(list).getResultIntent());
 		StandIn.idle(2000);
-		((EditText) upload.findViewById(R.id.music_name_edit)).setText("试镜曲目");
+		((EditText) upload.findViewById(R.id.music_name_edit)).setText("试镜片段");
 		upload.findViewById(R.id.edit_media_btn).performClick();
 		StandIn.idle(2000);
-		assertEquals("音频上传成功", ShadowToast.getTextOfLatestToast());
-		Activity audio = StandIn.next(JobsTest.openUserCenter(main, R.id.my_music_rel));
-		assertTrue(StandIn.rows(audio.findViewById(R.id.mine_audio_gv)).contains("试镜曲目"));
+		assertEquals(done, ShadowToast.getTextOfLatestToast());
+		Activity center = StandIn.next(JobsTest.openUserCenter(main, entry));
+		assertTrue(StandIn.rows(center.findViewById(grid)).contains("试镜片段"));
+	}
+
+	@Test
+	public void audioUpload() throws Exception {
+		uploadMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "take.mp3", MediaAudioList.class, UploadAudioActivity.class,
+				"音频上传成功", R.id.my_music_rel, R.id.mine_audio_gv);
+	}
+
+	@Test
+	public void videoUpload() throws Exception {
+		uploadMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "take.mp4", MediaVideoList.class, UploadVideoActivity.class,
+				"视频上传成功", R.id.my_video_rel, R.id.mine_video_gv);
 	}
 
 	/** A company's invitation reaches the person, who accepts it. */
