@@ -21,10 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -198,13 +196,5 @@ public class StandInServer {
 		OutputStream o = x.getResponseBody();
 		o.write(b);
 		o.close();
-	}
-
-	static List<Object> list(Object... items) {
-		List<Object> l = new ArrayList<Object>();
-		for (Object o : items) {
-			l.add(o);
-		}
-		return l;
 	}
 }

@@ -14,8 +14,4 @@ public class Group<T extends BaYingHeBean> extends ArrayList<T> implements BaYin
 	public void setType(String type) {
 		mType = type;
 	}
-
-	public String getType() {
-		return mType;
-	}
 }
