@@ -3,11 +3,13 @@ package com.android.bayinghui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.bayinghui.net.BaYingHe;
@@ -17,6 +19,8 @@ import com.android.bayinghui.ui.LoadingActivity;
 import java.io.File;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -91,6 +95,22 @@ public final class StandIn {
 		login.findViewById(R.id.login_btn).performClick();
 		idle(1500);
 		return next(login);
+	}
+
+	/** Taps a row of a list in the popup shown last (R.id.pop_list, or parent_lv / sub_lv). */
+	public static void pick(int list, int position) {
+		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(list);
+		rows.performItemClick(rows, position, position);
+	}
+
+	/** Taps a row that asks for a date, and sets the date in the picker that it shows. */
+	public static void pickDate(View row, int year, int month, int day) throws InterruptedException {
+		row.performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle(100);
 	}
 
 	/** The texts of all the rows of a list or grid, shown or not. */

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.bayinghui.R;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +34,6 @@ public class AccountsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void pick(int position) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_list);
-		list.performItemClick(list, position, position);
-	}
 
 	private static BaYingHe bayinghe() {
 		return new BaYingHe(BaYingHe.createHttpApi(""));
@@ -92,9 +85,9 @@ public class AccountsTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
 		StandIn.idle(1500);
 		crew.getView().findViewById(R.id.register_crew_province_rel).performClick();
-		pick(1);
+		StandIn.pick(R.id.pop_list, 1);
 		crew.getView().findViewById(R.id.register_crew_city_rel).performClick();
-		pick(1);
+		StandIn.pick(R.id.pop_list, 1);
 		crew.getView().findViewById(R.id.finish_regist_btn).performClick();
 		StandIn.idle(1500);
 		assertEquals(AuthorCrewActivity.class.getName(),
@@ -114,7 +107,7 @@ public class AccountsTest {
 		StandIn.idle(1000);
 		type(author, R.id.user_real_name_edit, "王磊");
 		author.findViewById(R.id.author_cred_type_rel).performClick();
-		pick(0);
+		StandIn.pick(R.id.pop_list, 0);
 		type(author, R.id.author_cred_number_edit, "110101198811300011");
 		ReflectionHelpers.callInstanceMethod(author, "onActivityResult", ClassParameter.from(int.class, 3),
 				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class,

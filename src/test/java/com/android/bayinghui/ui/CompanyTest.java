@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.android.bayinghui.R;
 import com.android.bayinghui.StandIn;
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -36,19 +32,7 @@ public class CompanyTest {
 		return new BaYingHe(BaYingHe.createHttpApi(""));
 	}
 
-	private static void pick(int position) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_list);
-		list.performItemClick(list, position, position);
-	}
 
-	private static void date(Activity a, int row, int year, int month, int day) throws Exception {
-		a.findViewById(row).performClick();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month, day);
-		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		StandIn.idle(100);
-	}
 
 	private static Activity center(BaYingHeActivity main) throws Exception {
 		main.findViewById(R.id.sliding_left_iv).performClick();
@@ -87,20 +71,17 @@ public class CompanyTest {
 		assertEquals("获取图片路径成功", ShadowToast.getTextOfLatestToast());
 		((EditText) release.findViewById(R.id.com_cover_edit)).setText("电影《长河》");
 		((EditText) release.findViewById(R.id.com_describe_edit)).setText("年代史诗");
-		date(release, R.id.start_shooting_rel, 2027, 4, 1);
-		date(release, R.id.end_shooting_rel, 2027, 8, 1);
+		StandIn.pickDate(release.findViewById(R.id.start_shooting_rel), 2027, 4, 1);
+		StandIn.pickDate(release.findViewById(R.id.end_shooting_rel), 2027, 8, 1);
 		release.findViewById(R.id.edit_media_btn).performClick();
 		StandIn.idle(1500);
 		Activity job = StandIn.next(release);
 		((EditText) job.findViewById(R.id.recruit_title_et)).setText("男主角");
 		job.findViewById(R.id.recruit_position_rel).performClick();
-		pick(0);
+		StandIn.pick(R.id.pop_list, 0);
 		job.findViewById(R.id.work_place_rel).performClick();
-		android.view.View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView provinces = (ListView) place.findViewById(R.id.parent_lv);
-		provinces.performItemClick(provinces, 0, 0);
-		ListView cities = (ListView) place.findViewById(R.id.sub_lv);
-		cities.performItemClick(cities, 0, 0);
+		StandIn.pick(R.id.parent_lv, 0);
+		StandIn.pick(R.id.sub_lv, 0);
 		((EditText) job.findViewById(R.id.people_count_et)).setText("1");
 		((EditText) job.findViewById(R.id.positon_need_et)).setText("有电影经验");
 		((EditText) job.findViewById(R.id.contacts_et)).setText("钱芳");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.bayinghui.R;
@@ -21,17 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 
-	private static void pick(int position) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_list);
-		list.performItemClick(list, position, position);
-	}
 
 	private static GridView grid(Activity people) {
 		return (GridView) people.findViewById(android.R.id.list);
@@ -46,7 +39,7 @@ public class PeopleTest {
 		options.performItemClick(options, 2, 2);
 		StandIn.idle(1000);
 		main.findViewById(R.id.sex_rell).performClick();
-		pick(1);
+		StandIn.pick(R.id.pop_list, 1);
 		main.findViewById(R.id.search_rel).performClick();
 		Activity people = StandIn.next(main);
 		String shown = StandIn.rows(grid(people));
@@ -115,21 +108,14 @@ public class PeopleTest {
 		detail.findViewById(R.id.invite_btn).performClick();
 		Activity invite = StandIn.next(detail);
 		invite.findViewById(R.id.pro_name_rel).performClick();
-		pick(0);
+		StandIn.pick(R.id.pop_list, 0);
 		StandIn.idle(1500);
 		invite.findViewById(R.id.recruit_rel).performClick();
-		pick(0);
-		invite.findViewById(R.id.time_rel).performClick();
-		android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		date.updateDate(2027, 0, 15);
-		date.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
-		StandIn.idle(100);
+		StandIn.pick(R.id.pop_list, 0);
+		StandIn.pickDate(invite.findViewById(R.id.time_rel), 2027, 0, 15);
 		invite.findViewById(R.id.city_rel).performClick();
-		android.view.View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView provinces = (ListView) place.findViewById(R.id.parent_lv);
-		provinces.performItemClick(provinces, 0, 0);
-		ListView cities = (ListView) place.findViewById(R.id.sub_lv);
-		cities.performItemClick(cities, 0, 0);
+		StandIn.pick(R.id.parent_lv, 0);
+		StandIn.pick(R.id.sub_lv, 0);
 		((EditText) invite.findViewById(R.id.interview_place_et)).setText("朝阳区片场");
 		((EditText) invite.findViewById(R.id.phone_num_et)).setText("13900000005");
 		((EditText) invite.findViewById(R.id.contact_et)).setText("钱芳");

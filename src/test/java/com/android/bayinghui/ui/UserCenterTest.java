@@ -83,9 +83,7 @@ public class UserCenterTest {
 		PersonResumeActivity resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
 		android.view.View record = resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView();
 		record.findViewById(R.id.nation_rel).performClick();
-		ListView nations = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.pop_list);
-		nations.performItemClick(nations, 2, 2);
+		StandIn.pick(R.id.pop_list, 2);
 		record.findViewById(R.id.save_info_btn).performClick();
 		StandIn.idle(1500);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -103,13 +101,8 @@ public class UserCenterTest {
 		exper.findViewById(R.id.add_person_exper_btn).performClick();
 		StandIn.idle(1000);
 		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int row : new int[] { R.id.start_work_rel, R.id.end_work_rel }) {
-			add.findViewById(row).performClick();
-			android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-			date.updateDate(row == R.id.start_work_rel ? 2015 : 2018, 5, 1);
-			date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			StandIn.idle(100);
-		}
+		StandIn.pickDate(add.findViewById(R.id.start_work_rel), 2015, 5, 1);
+		StandIn.pickDate(add.findViewById(R.id.end_work_rel), 2018, 5, 1);
 		((EditText) add.findViewById(R.id.describe_et)).setText("电影《远山》摄影助理");
 		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandIn.idle(2000);
