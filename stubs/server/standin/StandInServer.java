@@ -37,13 +37,15 @@ public class StandInServer {
 
 	private final HttpServer server;
 	private final File filesDir;
+	private final String seed;
 	final Store store;
 	final Routes routes;
 
 	public StandInServer(int port, File seed, File filesDir) throws IOException {
 		this.filesDir = filesDir;
 		filesDir.mkdirs();
-		store = new Store(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+		this.seed = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+		store = new Store(this.seed);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		routes = new Routes(store, this);
 		server.createContext("/", this::handle);
@@ -52,6 +54,11 @@ public class StandInServer {
 	/** What the SMS or mail service would have delivered to a phone number or user name. */
 	public String sentCode(String to) {
 		return routes.sentCode(to);
+	}
+
+	/** Takes the store back to the seed's state. */
+	public void reset() {
+		store.load(seed);
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -26,11 +26,13 @@ import standin.StandInServer;
 
 /**
  * Points the app at the stand-in server (the one named by -Dbayinghui.domain, else one that is
- * started here once for the whole run) and drives the app as a user would.
+ * started here once for the whole run and set back to its seed for each test class) and drives
+ * the app as a user would.
  */
 public final class StandIn {
 
 	private static StandInServer server;
+	private static String seededFor;
 
 	/** The server that this run started, for what its SMS and mail would have delivered. */
 	public static StandInServer server() {
@@ -45,9 +47,23 @@ public final class StandIn {
 			server.start();
 			domain = server.domain();
 			System.setProperty("bayinghui.domain", domain);
+		} else if (server != null && !testClass().equals(seededFor)) {
+			server.reset(); // each test class starts from the seed's state
 		}
+		seededFor = testClass();
 		BaYingHe.BAYINGHE_DOMAIN = domain;
 		return domain;
+	}
+
+	/** The running test class: the outermost frame of the app's packages. */
+	private static String testClass() {
+		String name = "";
+		for (StackTraceElement frame : new Throwable().getStackTrace()) {
+			if (frame.getClassName().startsWith("com.android.bayinghui.")) {
+				name = frame.getClassName();
+			}
+		}
+		return name;
 	}
 
 	/** Lets the main looper and the background work run for the given time. */

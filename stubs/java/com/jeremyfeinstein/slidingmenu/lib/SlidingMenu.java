@@ -58,10 +58,6 @@ public class SlidingMenu extends FrameLayout {
 	public void setTouchModeAbove(int mode) {
 	}
 
-	public boolean isMenuShowing() {
-		return mMenuShowing;
-	}
-
 	public void showMenu() {
 		mMenuShowing = true;
 		mBehind.setVisibility(View.VISIBLE);

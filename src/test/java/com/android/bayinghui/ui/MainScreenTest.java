@@ -57,14 +57,14 @@ public class MainScreenTest {
 	public void menuOpensAndSelects() throws Exception {
 		BaYingHeActivity main = StandIn.start();
 		main.findViewById(R.id.sliding_left_iv).performClick();
-		assertTrue(BaYingHeActivity.mSlidingMenu.isMenuShowing());
+		assertTrue(main.findViewById(R.id.funn_options_grid).isShown());
 		main.findViewById(R.id.unlogin_login_bg_iv).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		GridView options = (GridView) main.findViewById(R.id.funn_options_grid);
 		options.performItemClick(options, 3, 3);
 		StandIn.idle(500);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("fram") instanceof NewsFragment);
-		assertFalse(BaYingHeActivity.mSlidingMenu.isMenuShowing());
+		assertFalse(options.isShown());
 		options.performItemClick(options, 4, 4);
 		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 	}
