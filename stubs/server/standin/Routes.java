@@ -42,8 +42,13 @@ public class Routes {
 		return Store.map("returncode", code);
 	}
 
+	/** A reply with its data; a list comes with its length, "number", which the screens loop by. */
 	static Map<String, Object> ok(Object data) {
-		return Store.map("returncode", "0", "data", data);
+		Map<String, Object> m = Store.map("returncode", "0", "data", data);
+		if (data instanceof List) {
+			m.put("number", String.valueOf(((List<?>) data).size()));
+		}
+		return m;
 	}
 
 	/** One page of rows, with the counts that the list screens read. */
@@ -195,7 +200,15 @@ public class Routes {
 			} else if (k.equals("atcity")) {
 				u.put("city_id", v);
 			} else if (k.equals("language")) {
-				u.put("language_name", v);
+				u.put("language_name", name(LANGUAGES, v));
+			} else if (k.equals("marriage") || k.equals("country")) {
+				u.put(k, name(k.equals("marriage") ? MARRIAGES : COUNTRIES, v));
+			} else if (k.equals("origin") && v.matches("\\d+")) {
+				Map<String, Object> city = city(v);
+				u.put("origin", city == null ? "" : s(city, "Province_name") + s(city, "city_name"));
+			} else if (k.equals("name")) {
+				u.put("name", v);
+				u.put("realname", v);
 			} else if (k.equals("address")) {
 				u.put("bide", v);
 			} else if (k.equals("profession") && v.matches("\\d+")) {
@@ -211,6 +224,13 @@ public class Routes {
 				u.put(k, v);
 			}
 		}
+	}
+
+	/** The names that the résumé's pickers show, by the ids (from 1) that they send. */
+	private static final String[] MARRIAGES = { "未婚", "已婚", "保密" }, LANGUAGES = { "中文", "英文" }, COUNTRIES = { "中国" };
+
+	static String name(String[] names, String id) {
+		return id.matches("\\d+") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= names.length ? names[Integer.parseInt(id) - 1] : id;
 	}
 
 	static String date(long seconds) {
@@ -332,6 +352,7 @@ public class Routes {
 		Map<String, Object> r = new LinkedHashMap<String, Object>(u);
 		r.remove("password");
 		r.put("user_id", u.get("id"));
+		r.put("pic", s(u, "head"));
 		r.put("vote", String.valueOf(db.where("votes", "user_id", u.get("id")).size()));
 		r.put("high_num", String.valueOf(db.where("highs", "about_id", u.get("id")).size()));
 		return r;
@@ -382,8 +403,8 @@ public class Routes {
 		}
 		Map<String, Object> poster = db.find("users", "id", j.get("user_id"));
 		if (poster != null) {
-			r.put("send_name", poster.get("name"));
-			r.put("send_pic", poster.get("head"));
+			r.put("send_name", s(poster, "name"));
+			r.put("send_pic", s(poster, "head"));
 			r.put("send_role", poster.get("role"));
 			r.put("role", poster.get("role"));
 		}
@@ -574,7 +595,9 @@ public class Routes {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> m = (Map<String, Object>) c;
 				if (String.valueOf(m.get("city_id")).equals(id)) {
-					return m;
+					Map<String, Object> r = new LinkedHashMap<String, Object>(m);
+					r.put("Province_name", prov.get("Province_name"));
+					return r;
 				}
 			}
 		}
@@ -589,14 +612,14 @@ public class Routes {
 		r.put("process_id", pr.get("id"));
 		Map<String, Object> person = db.find("users", "id", pr.get("user_id"));
 		if (person != null) {
-			r.put("user_name", person.get("name"));
-			r.put("user_pic", person.get("head"));
-			r.put("job_name", person.get("profession"));
+			r.put("user_name", s(person, "name"));
+			r.put("user_pic", s(person, "head"));
+			r.put("job_name", s(person, "profession"));
 		}
 		Map<String, Object> company = db.find("users", "id", pr.get("send_id"));
 		if (company != null) {
-			r.put("send_name", company.get("name"));
-			r.put("send_pic", company.get("head"));
+			r.put("send_name", s(company, "name"));
+			r.put("send_pic", s(company, "head"));
 		}
 		return r;
 	}
@@ -745,9 +768,9 @@ public class Routes {
 				if ((i(p, "type") == 1 && !person) || (i(p, "gender") > 0 && !s(u, "gender_code").equals(s(p, "gender")))) {
 					continue;
 				}
-				rows.add(Store.map("id", u.get("id"), "user_id", u.get("id"), "title", u.get("name"), "pic", u.get("head"),
-						"type", person ? "1" : "3", "intro", u.get("intro"), "gender_code", u.get("gender_code"),
-						"gender", u.get("gender_code"), "profession", u.get("profession")));
+				rows.add(Store.map("id", u.get("id"), "user_id", u.get("id"), "title", s(u, "name"), "pic", s(u, "head"),
+						"type", person ? "1" : "3", "intro", s(u, "intro"), "gender_code", s(u, "gender_code"),
+						"gender", s(u, "gender_code"), "profession", s(u, "profession")));
 			}
 		}
 		if (i(p, "type") != 1) {
@@ -829,11 +852,11 @@ public class Routes {
 			Map<String, Object> r = new LinkedHashMap<String, Object>(c);
 			Map<String, Object> u = db.find("users", "id", c.get("send_user"));
 			if (u != null) {
-				r.put("send_username", u.get("name"));
-				r.put("send_pic", u.get("head"));
-				r.put("profession", u.get("profession"));
+				r.put("send_username", s(u, "name"));
+				r.put("send_pic", s(u, "head"));
+				r.put("profession", s(u, "profession"));
 				r.put("role", u.get("role"));
-				r.put("gender", u.get("gender_code"));
+				r.put("gender", s(u, "gender_code"));
 			}
 			rows.add(0, r);
 		}
@@ -895,7 +918,7 @@ public class Routes {
 		for (Map<String, Object> u : users) {
 			boolean person = "1".equals(s(u, "role"));
 			rows.add(Store.map("personal_role", person ? "1" : "0", "easemob_username", u.get("username"),
-					person ? "personal" : "publisher", Store.map("name", u.get("name"), "pic", u.get("head"))));
+					person ? "personal" : "publisher", Store.map("name", s(u, "name"), "pic", s(u, "head"))));
 		}
 		return ok(rows);
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.bayinghui.R;
+import com.android.bayinghui.bean.Group;
 import com.android.bayinghui.bean.HrContent;
 import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.cache.ImageLoader;
@@ -118,7 +119,18 @@ public class RecruitDetailActivity extends Activity implements View.OnClickListe
 		@Override
 		protected HrContent doInBackground(Void... params) {
 			try {
-				return new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, "")).getHrContentItem(job_id);
+				BaYingHe bayinghe = new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""));
+				HrContent result = bayinghe.getHrContentItem(job_id);
+				// The job's reply knows no viewer: the star comes from the user's collected jobs.
+				String uid = AppApplication.getUserId_2();
+				Group<HrContent> collected = uid == null || result.getHr_list().isEmpty() ? null
+						: bayinghe.getCollectionList(Integer.parseInt(uid), 1, 50, 1).getHr_list();
+				for (int i = 0; collected != null && i < collected.size(); i++) {
+					if (collected.get(i).getId() == job_id) {
+						result.getHr_list().get(0).setIs_collect("1");
+					}
+				}
+				return result;
 			} catch (Exception e) {
 				return null;
 			}

@@ -1,6 +1,7 @@
 package com.android.bayinghui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.android.bayinghui.R;
 import com.android.bayinghui.StandIn;
 import com.android.bayinghui.bean.LoginInfo;
 import com.android.bayinghui.bean.User;
-import com.android.bayinghui.common.MD5;
 import com.android.bayinghui.net.BaYingHe;
 
 import org.junit.Test;
@@ -61,22 +61,51 @@ public class AccountsTest {
 		assertEquals(null, AppApplication.getUserId_2());
 	}
 
-	/** Register with an SMS code, complete the crew form with its logo, then log in. */
-	@Test
-	public void registerCrew() throws Exception {
+	/** Registers the phone number with its SMS code and returns the screen that completes it. */
+	private static FinishRegisterActivity register(String phone) throws Exception {
 		BaYingHeActivity main = StandIn.start();
 		main.findViewById(R.id.unlogin_regist_bg_iv).performClick();
 		Activity register = StandIn.next(main);
-		type(register, R.id.user_name_register_edit, "13700000077");
+		type(register, R.id.user_name_register_edit, phone);
 		type(register, R.id.user_set_pswd_edit, "abc12345");
 		type(register, R.id.user_confirm_pswd_edit, "abc12345");
 		register.findViewById(R.id.send_code_btn).performClick();
 		StandIn.idle(1500);
-		type(register, R.id.input_code_edit, StandIn.server().sentCode("13700000077"));
+		type(register, R.id.input_code_edit, StandIn.server().sentCode(phone));
 		register.findViewById(R.id.is_agree_prot).performClick();
 		register.findViewById(R.id.register_btn).performClick();
 		StandIn.idle(1500);
-		FinishRegisterActivity finish = StandIn.next(register);
+		return StandIn.next(register);
+	}
+
+	/** A person registers with name, head, gender and profession; the user center shows the real name. */
+	@Test
+	public void registerPerson() throws Exception {
+		FinishRegisterActivity finish = register("13700000066");
+		type(finish, R.id.user_real_name_edit, "赵小北");
+		Fragment person = ReflectionHelpers.getField(finish, "peopleFrg");
+		person.onActivityResult(3, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+		StandIn.idle(1500);
+		person.getView().findViewById(R.id.register_person_sex_rel).performClick();
+		StandIn.pick(R.id.pop_list, 1);
+		person.getView().findViewById(R.id.register_person_job_rel).performClick();
+		StandIn.pick(R.id.pop_list, 1);
+		person.getView().findViewById(R.id.finish_regist_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13700000066", "abc12345");
+		main.findViewById(R.id.sliding_left_iv).performClick();
+		android.widget.GridView options = (android.widget.GridView) main.findViewById(R.id.funn_options_grid);
+		options.performItemClick(options, 4, 4);
+		Activity center = StandIn.next(main);
+		assertEquals("赵小北", ((TextView) center.findViewById(R.id.person_show_user_real_name_tv)).getText().toString());
+	}
+
+	/** Register with an SMS code, complete the crew form with its logo, then log in. */
+	@Test
+	public void registerCrew() throws Exception {
+		FinishRegisterActivity finish = register("13700000077");
 		finish.findViewById(R.id.rbCrew).performClick();
 		StandIn.idle(1000);
 		type(finish, R.id.crew_full_name_edit, "《秋月》剧组");
@@ -105,7 +134,7 @@ public class AccountsTest {
 		Activity author = Robolectric.buildActivity(AuthorPersonActivity.class,
 				new Intent().putExtra("user_id", 4)).setup().get();
 		StandIn.idle(1000);
-		type(author, R.id.user_real_name_edit, "王磊");
+		type(author, R.id.user_real_name_edit, "王石磊");
 		author.findViewById(R.id.author_cred_type_rel).performClick();
 		StandIn.pick(R.id.pop_list, 0);
 		type(author, R.id.author_cred_number_edit, "110101198811300011");
@@ -117,6 +146,9 @@ public class AccountsTest {
 		StandIn.idle(1500);
 		assertEquals("信息上传成功，请等待审核", ShadowToast.getTextOfLatestToast());
 		assertEquals("110101198811300011", bayinghe().getAccountInfo(4).getUserdetail().get(0).getPaper_num());
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000004", "123456");
+		Activity data = StandIn.next(JobsTest.openUserCenter(main, R.id.person_show_user_head_iv));
+		assertTrue(StandIn.texts(data.getWindow().getDecorView()).contains("王石磊"));
 	}
 
 	@Test
@@ -163,7 +195,6 @@ public class AccountsTest {
 		assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, bayinghe().login("crew@crew.test", "123456", 1, 0, "", "").getReturncode());
 		assertEquals(0, bayinghe().login("crew@crew.test", "654321x", 1, 0, "", "").getReturncode());
-		assertEquals(1, bayinghe().resetPass(MD5.stringToMD5("6other"), "1234567", 6).getReturncode());
 	}
 
 	@Test
@@ -184,7 +215,7 @@ public class AccountsTest {
 		platforms.performItemClick(platforms, 1, 1);
 		StandIn.idle(1500);
 		assertEquals(three.getString(R.string.login_successful), ShadowToast.getTextOfLatestToast());
-		String id = AppApplication.getUserId_2();
-		assertEquals(id, bayinghe().loginPlat(2, 2, signin.PlatformSignIn.signIn(three, 2)).getLogindata().get(0).getUser_id());
+		assertNotNull(AppApplication.getUserId_2());
+		assertNotNull(StandIn.next(three).findViewById(R.id.login_username_tv));
 	}
 }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.bayinghui.R;
@@ -40,7 +42,10 @@ public class CompanyTest {
 		return StandIn.next(main);
 	}
 
-	/** The company center shows the company; its data screen leads to the registration data. */
+	/**
+	 * The company center shows the company; its data screen takes a new logo, which the menu and the
+	 * center then show, and leads to the registration data.
+	 */
 	@Test
 	public void companyCenterAndData() throws Exception {
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "film@company.test", "123456");
@@ -51,9 +56,17 @@ public class CompanyTest {
 		assertTrue(StandIn.texts(intro.getWindow().getDecorView()).contains("专注电视剧与电影制作"));
 		center.findViewById(R.id.company_head_iv).performClick();
 		Activity data = StandIn.next(center);
+		ReflectionHelpers.callInstanceMethod(data, "onActivityResult", ClassParameter.from(int.class, 3),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class,
+						new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))));
+		StandIn.idle(2500);
 		data.findViewById(R.id.my_data_register).performClick();
 		assertEquals(UpdateCompanyRegisterActivity.class.getName(),
 				shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+		main = StandIn.start();
+		assertTrue(((ImageView) main.findViewById(R.id.login_company_user_default_head)).getDrawable() instanceof BitmapDrawable);
+		center = center(main);
+		assertTrue(((ImageView) center.findViewById(R.id.company_head_iv)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** A project with its poster, then a job in it, which the jobs list then shows. */
@@ -169,12 +182,13 @@ public class CompanyTest {
 		assertEquals(UserDetailActivity.class.getName(), shadowOf(collected).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The public company page shows the company's information and its jobs. */
+	/** The public company page shows the company's information and its jobs below its tabs. */
 	@Test
 	public void companyPage() throws Exception {
 		StandIn.start();
-		Activity page = Robolectric.buildActivity(CompanyDetailActivity.class, new Intent().putExtra("user_id", 5)).setup().get();
+		Activity page = Robolectric.buildActivity(CompanyDetailActivity.class, new Intent().putExtra("user_id", 5)).setup().visible().get();
 		StandIn.idle(1500);
+		assertTrue(page.findViewById(R.id.company_detail_container).getHeight() > 0);
 		assertTrue(StandIn.texts(page.getWindow().getDecorView()).contains("专注电视剧与电影制作"));
 		page.findViewById(R.id.company_word_of_mouth_ll).performClick();
 		StandIn.idle(1500);

@@ -76,7 +76,7 @@ public class UserCenterTest {
 		assertEquals("擅长武打戏", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getIntro());
 	}
 
-	/** The résumé's record: a nation picked from the server's list is saved. */
+	/** The résumé's record: nation, native place, language and marriage picked, saved and shown again. */
 	@Test
 	public void resumeRecord() throws Exception {
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000002", "123456");
@@ -84,10 +84,19 @@ public class UserCenterTest {
 		android.view.View record = resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView();
 		record.findViewById(R.id.nation_rel).performClick();
 		StandIn.pick(R.id.pop_list, 2);
+		record.findViewById(R.id.city_rel).performClick();
+		StandIn.pick(R.id.parent_lv, 1);
+		StandIn.pick(R.id.sub_lv, 1);
+		record.findViewById(R.id.language_rel).performClick();
+		StandIn.pick(R.id.pop_list, 1);
+		record.findViewById(R.id.marriage_rel).performClick();
+		StandIn.pick(R.id.pop_list, 1);
 		record.findViewById(R.id.save_info_btn).performClick();
 		StandIn.idle(1500);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("满族", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getNation());
+		resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
+		String shown = StandIn.texts(resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView());
+		assertTrue(shown, shown.contains("满族") && shown.contains("浙江横店") && shown.contains("英文") && shown.contains("已婚"));
 	}
 
 	/** An experience is added to the résumé and listed from the server. */
@@ -108,6 +117,9 @@ public class UserCenterTest {
 		StandIn.idle(2000);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(StandIn.rows(exper.findViewById(R.id.exper_lv)).contains("电影《远山》摄影助理"));
+		Activity page = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("userId", 4)).setup().get();
+		StandIn.idle(1500);
+		assertTrue(StandIn.texts(page.findViewById(R.id.user_detail_container)).contains("电影《远山》摄影助理"));
 	}
 
 	/** An album is made, a photo uploaded into it, shown, paged and deleted. */
