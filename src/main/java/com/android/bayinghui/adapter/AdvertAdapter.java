@@ -49,7 +49,7 @@ public class AdvertAdapter extends PagerAdapter {
 		mContext=(BaYingHeActivity) context;
 		res_id=R.drawable.banner_bg;
 	    // Read once from the launching intent and passed on unchanged to RecruitActivity for type
-	    // 6 banners. Defaults to 0 when the extra is absent.
+	    // 6 banners, when the launching intent carries it.
 	    job_total_num = mContext.getIntent().getIntExtra("job_total_num",0);
 	    options = new DisplayImageOptions.Builder()
 	    .showImageForEmptyUri(R.drawable.ic_empty)
@@ -131,7 +131,9 @@ public class AdvertAdapter extends PagerAdapter {
 					mContext.startActivity(intent);
 				}else if(adver.getType() == 6){
 					Intent intent = new Intent(mContext,RecruitActivity.class);
-					intent.putExtra("job_total_num", job_total_num);
+					if (mContext.getIntent().hasExtra("job_total_num")) {
+						intent.putExtra("job_total_num", job_total_num);
+					}
 					mContext.startActivity(intent);
 				}else if(adver.getType() == 7){
 					// Type 7 opens no activity. It swaps a NewsFragment into the host's

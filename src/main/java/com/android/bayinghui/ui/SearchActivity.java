@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -86,6 +87,18 @@ public class SearchActivity extends FragmentActivity implements OnClickListener 
 
 	}
 
+	/**
+	 * support-v4 r7's replace removes only every second fragment of the container, so the hot
+	 * words that stand beside the recent records are removed first.
+	 */
+	private void replace(FragmentTransaction transaction, Fragment fragment) {
+		if (searchHotWordFrg != null) {
+			transaction.remove(searchHotWordFrg);
+			searchHotWordFrg = null;
+		}
+		transaction.replace(R.id.search_container, fragment);
+	}
+
 	@Override
 	public void onClick(View v) {
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -95,8 +108,9 @@ public class SearchActivity extends FragmentActivity implements OnClickListener 
 			// Tapping the field brings back the recent-records list.
 			bund.putInt("search_type", search_type);
 			searchRecentRecord.setArguments(bund);
-			transaction.replace(R.id.search_container, searchRecentRecord);
+			replace(transaction, searchRecentRecord);
 			transaction.commit();
+			hotWordFraments();
 
 			break;
 		case R.id.search_key_iv:
@@ -118,7 +132,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener 
 				bundle.putString("keyWord", search_et.getText().toString());
 				bundle.putInt("search_type", search_type);
 				searchResultFrg.setArguments(bundle);
-				transaction.replace(R.id.search_container, searchResultFrg);
+				replace(transaction, searchResultFrg);
 				transaction.commit();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

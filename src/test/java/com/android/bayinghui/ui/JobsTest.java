@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -50,7 +51,10 @@ public class JobsTest {
 		assertTrue(StandIn.rows(list).contains("女二号"));
 	}
 
-	/** A job's detail: a logged-out user is sent to log in; a person sends once and collects. */
+	/**
+	 * A job's detail: a logged-out user is sent to log in; a person sends once and collects, and on
+	 * a later visit the star shows the job collected and uncollects it.
+	 */
 	@Test
 	public void jobDetailDeliverAndCollect() throws Exception {
 		BaYingHeActivity main = StandIn.start();
@@ -77,11 +81,25 @@ public class JobsTest {
 
 		Activity collected = StandIn.next(openUserCenter(main, R.id.my_collection_iv));
 		assertTrue(StandIn.rows(collected.findViewById(R.id.my_collect_lv)).contains("女二号"));
+		hot.performItemClick(hot, 2, 2);
+		detail = StandIn.next(main);
 		detail.findViewById(R.id.save_iv).performClick();
 		StandIn.idle(1500);
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 		Activity delivered = StandIn.next(openUserCenter(main, R.id.deliver_history_rel));
 		assertTrue(StandIn.rows(delivered.findViewById(R.id.mine_deliver_lv)).contains("女二号"));
+	}
+
+	/** The adverts' jobs entry (type 6) keeps the seen total: back home, no job counts as new. */
+	@Test
+	public void jobsAdvertKeepsTheSeenTotal() throws Exception {
+		BaYingHeActivity main = StandIn.start();
+		String seen = Preferences.getJobTotalNum(PreferenceManager.getDefaultSharedPreferences(main));
+		ViewPager adverts = (ViewPager) main.findViewById(R.id.image_slide_page);
+		((View) adverts.getAdapter().instantiateItem((View) adverts, 5)).performClick();
+		assertTrue(StandIn.next(main) instanceof RecruitActivity);
+		assertEquals(seen, Preferences.getJobTotalNum(PreferenceManager.getDefaultSharedPreferences(main)));
+		assertEquals(View.GONE, StandIn.start().findViewById(R.id.job_new_add_tv).getVisibility());
 	}
 
 	/** The home list's star collects a job for a logged-in person. */

@@ -30,7 +30,10 @@ public class PeopleTest {
 		return (GridView) people.findViewById(android.R.id.list);
 	}
 
-	/** The people filter (women) opens the grid of the stored users that match. */
+	/**
+	 * The people filter (women, 模特, age and height typed into the fields after tapping them) opens
+	 * the grid of the stored users that match.
+	 */
 	@Test
 	public void filterPeople() throws Exception {
 		BaYingHeActivity main = StandIn.start();
@@ -40,11 +43,21 @@ public class PeopleTest {
 		StandIn.idle(1000);
 		main.findViewById(R.id.sex_rell).performClick();
 		StandIn.pick(R.id.pop_list, 1);
+		main.findViewById(R.id.job_rel).performClick();
+		StandIn.pick(R.id.pop_list, 1);
+		int[] fields = { R.id.age_et_s, R.id.age_et_e, R.id.height_et_s, R.id.height_et_e };
+		String[] typed = { "20", "30", "170", "180" };
+		for (int i = 0; i < fields.length; i++) {
+			EditText field = (EditText) main.findViewById(fields[i]);
+			field.requestFocus();
+			field.setText(typed[i]);
+		}
+		assertEquals(main.getString(R.string.hint_age_from), ((EditText) main.findViewById(R.id.age_et_s)).getHint().toString());
 		main.findViewById(R.id.search_rel).performClick();
 		Activity people = StandIn.next(main);
 		String shown = StandIn.rows(grid(people));
-		assertTrue(shown, shown.contains("林小雨") && shown.contains("陈可"));
-		assertFalse(shown, shown.contains("周子航"));
+		assertTrue(shown, shown.contains("陈可"));
+		assertFalse(shown, shown.contains("林小雨") || shown.contains("周子航"));
 	}
 
 	/** Enrolment: logged out goes to login; a person enrols once; votes count once. */
@@ -80,10 +93,10 @@ public class PeopleTest {
 		assertEquals("已投票", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A person's page from the home screen: the profile, and a comment left and read back. */
+	/** A person's page from the home screen: the profile, and a crew's comment left and read back. */
 	@Test
 	public void personDetailAndComment() throws Exception {
-		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000004", "123456");
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "crew@crew.test", "123456");
 		GridView stars = (GridView) main.findViewById(R.id.today_star_grid);
 		stars.performItemClick(stars, 0, 0);
 		Activity detail = StandIn.next(main);
@@ -95,8 +108,9 @@ public class PeopleTest {
 		detail.findViewById(R.id.comment_iv).performClick();
 		StandIn.idle(2000);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("期待合作", new BaYingHe(BaYingHe.createHttpApi("")).getMyCommentList(1, 0, 1, 20, 1)
-				.getCommentData().get(0).getContent());
+		String comments = StandIn.rows(detail.findViewById(R.id.leave_msg_lv));
+		assertTrue(comments, comments.contains("期待合作"));
+		assertFalse(comments, comments.contains("null"));
 	}
 
 	/** A company invites the person from the person's page; the invitation reaches the person. */
@@ -127,7 +141,10 @@ public class PeopleTest {
 		assertEquals("带上简历", sent.getHr_list().get(0).getMain_info());
 	}
 
-	/** Search: an empty keyword is refused; a keyword is kept in the history and finds a job. */
+	/**
+	 * Search: an empty keyword is refused; each keyword of three in a row shows its own results
+	 * (a job, a company, a person) and is kept in the history.
+	 */
 	@Test
 	public void search() throws Exception {
 		BaYingHeActivity main = StandIn.start();
@@ -152,6 +169,14 @@ public class PeopleTest {
 		results.performItemClick(results, 1, 1);
 		assertEquals(RecruitDetailActivity.class.getName(),
 				shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		String[][] searches = { { "星光", "星光影视文化有限公司", "群演若干" }, { "林小雨", "林小雨", "星光影视" } };
+		for (String[] word : searches) {
+			((EditText) search.findViewById(R.id.search_et)).setText(word[0]);
+			search.findViewById(R.id.search_key_iv).performClick();
+			StandIn.idle(1500);
+			String rows = StandIn.rows(search.findViewById(R.id.search_result_lv));
+			assertTrue(rows, rows.contains(word[1]) && !rows.contains(word[2]) && !rows.contains("null"));
+		}
 		search.findViewById(R.id.search_et).performClick();
 		StandIn.idle(500);
 		assertTrue(StandIn.rows(search.findViewById(R.id.search_recent_recoid_lv)).contains("群演"));
