@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class AccountsTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13700000066", "abc12345");
 		main.findViewById(R.id.sliding_left_iv).performClick();
-		android.widget.GridView options = (android.widget.GridView) main.findViewById(R.id.funn_options_grid);
+		GridView options = (GridView) main.findViewById(R.id.funn_options_grid);
 		options.performItemClick(options, 4, 4);
 		Activity center = StandIn.next(main);
 		assertEquals("赵小北", ((TextView) center.findViewById(R.id.person_show_user_real_name_tv)).getText().toString());
