@@ -230,7 +230,8 @@ public class Routes {
 	private static final String[] MARRIAGES = { "未婚", "已婚", "保密" }, LANGUAGES = { "中文", "英文" }, COUNTRIES = { "中国" };
 
 	static String name(String[] names, String id) {
-		return id.matches("\\d+") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= names.length ? names[Integer.parseInt(id) - 1] : id;
+		int n = id.matches("\\d{1,9}") ? Integer.parseInt(id) : 0;
+		return n >= 1 && n <= names.length ? names[n - 1] : id;
 	}
 
 	static String date(long seconds) {
