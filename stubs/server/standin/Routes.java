@@ -106,7 +106,7 @@ public class Routes {
 		case "add_job": return addJob(p);
 		case "del_job": return delete("jobs", db.find("jobs", "id", s(p, "hr_id")));
 		case "news_list": return newsList(p);
-		case "news_con": return db.find("news", "id", s(p, "news_id")) == null ? code("0") : ok(db.find("news", "id", s(p, "news_id")));
+		case "news_con": return ok(db.where("news", "id", s(p, "news_id")));
 		case "questionnaire": return answer(p);
 		case "word_list": return page(db.table("hotwords"), p);
 		case "select_word": return select(p);
@@ -298,7 +298,8 @@ public class Routes {
 
 	private Object resetPass(Map<String, Object> p) {
 		Map<String, Object> u = db.find("users", "id", s(p, "id"));
-		if (u == null || !s(p, "key").equals(md5(s(u, "id") + s(u, "username"))) || s(p, "password").length() < 6) {
+		if (u == null || !s(p, "key").equals(md5(s(u, "id") + s(u, "username")))
+				|| !s(p, "old_password").equals(s(u, "password")) || s(p, "password").length() < 6) {
 			return code("1");
 		}
 		u.put("password", s(p, "password"));

@@ -111,7 +111,7 @@ public class StandInServer {
 			String[] seg = r.substring(opt + 5).split("/", -1);
 			Map<String, Object> p = new LinkedHashMap<String, Object>();
 			for (int i = 1; i + 1 < seg.length; i += 2) {
-				p.put(seg[i], seg[i + 1]);
+				p.put(decode(seg[i]), decode(seg[i + 1]));
 			}
 			byte[] body = readAll(x.getRequestBody());
 			String type = x.getRequestHeaders().getFirst("Content-Type");
@@ -142,10 +142,15 @@ public class StandInServer {
 		for (String kv : raw.split("&")) {
 			int eq = kv.indexOf('=');
 			if (eq > 0 && kv.substring(0, eq).equals(key)) {
-				return URLDecoder.decode(kv.substring(eq + 1).replace("+", "%2B"), "UTF-8");
+				return kv.substring(eq + 1);
 			}
 		}
 		return null;
+	}
+
+	/** One segment of the path in "r": a "/" that a value holds comes encoded, so it stays in it. */
+	private static String decode(String segment) throws IOException {
+		return URLDecoder.decode(segment.replace("+", "%2B"), "UTF-8");
 	}
 
 	@SuppressWarnings("unchecked")

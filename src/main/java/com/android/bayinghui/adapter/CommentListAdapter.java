@@ -68,16 +68,22 @@ public class CommentListAdapter extends BaseGroupAdapter<Comment> {
 		
 		holder.add_comment_head_iv.setTag(comment.getSend_pic());
 		mImageLoader.DisplayImage(comment.getSend_pic(), holder.add_comment_head_iv, false);
-		// Role is compared as a string. Only "2" changes these three visibilities. Null or any
-		// other value leaves the icons as they are.
+		// Role is compared as a string. "2" shows the label in place of the author and sex icons;
+		// null or any other value shows the icons, also in a row recycled from a role-2 comment.
 		if (role != null && role.equals("2")) {
 			holder.add_comment_label_iv.setVisibility(View.VISIBLE);
 			holder.add_comment_author_iv.setVisibility(View.GONE);
 			holder.add_comment_sex_iv.setVisibility(View.GONE);
+		} else {
+			holder.add_comment_label_iv.setVisibility(View.GONE);
+			holder.add_comment_author_iv.setVisibility(View.VISIBLE);
+			holder.add_comment_sex_iv.setVisibility(View.VISIBLE);
 		}
-		// Only gender "2" switches the sex icon. Other values keep the icon already in the view.
+		// Gender "2" shows the woman icon, any other value the man icon.
 		if (gender != null && gender.equals("2")) {
 			holder.add_comment_sex_iv.setImageResource(R.drawable.woman);
+		} else {
+			holder.add_comment_sex_iv.setImageResource(R.drawable.man);
 		}
 		holder.add_comment_name_tv.setText(comment.getSend_username());
 		holder.add_comment_job_tv.setText(comment.getProfession());

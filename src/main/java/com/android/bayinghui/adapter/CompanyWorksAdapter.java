@@ -43,6 +43,7 @@ public class CompanyWorksAdapter extends BaseGroupAdapter<Company>{
 	static class ViewHolder {
 		ImageView works_grid_head_iv;
 		TextView works_grid_name_tv;
+		ImageLoader.ImageContainer request;
 	}
 
 	@Override
@@ -61,8 +62,12 @@ public class CompanyWorksAdapter extends BaseGroupAdapter<Company>{
 		}
 		holder.works_grid_head_iv.setTag(company.getTitle());
 		// res_id serves as both the placeholder and the error image. getPic() must be non-null
-		// because toString() is called on it.
-		loader.get(company.getPic().toString(),ImageLoader.getImageListener(holder.works_grid_head_iv, res_id, res_id),width, height);
+		// because toString() is called on it. A recycled cell's earlier request is cancelled, so
+		// its late reply can't show another company's picture here.
+		if (holder.request != null) {
+			holder.request.cancelRequest();
+		}
+		holder.request = loader.get(company.getPic().toString(),ImageLoader.getImageListener(holder.works_grid_head_iv, res_id, res_id),width, height);
 		holder.works_grid_name_tv.setText(company.getTitle());
 		return convertView;
 	}

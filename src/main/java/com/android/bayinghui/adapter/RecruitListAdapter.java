@@ -96,8 +96,12 @@ public class RecruitListAdapter extends BaseGroupAdapter<HrContent> {
 		holder.item_pic.setTag(hrContent.getItem_pic());
 		hrContent.getItem_pic();
 		// Volley shows res_id as both the placeholder and the error image, and decodes the picture
-		// to fit within 640 by 380 pixels.
-		loader.get(hrContent.getItem_pic(), ImageLoader.getImageListener(holder.item_pic, res_id , res_id), 640, 380);
+		// to fit within 640 by 380 pixels. A recycled row's earlier request is cancelled, so its
+		// late reply can't show another item's picture here.
+		if (holder.request != null) {
+			holder.request.cancelRequest();
+		}
+		holder.request = loader.get(hrContent.getItem_pic(), ImageLoader.getImageListener(holder.item_pic, res_id , res_id), 640, 380);
 		return convertView;
 	}
 
@@ -108,5 +112,6 @@ public class RecruitListAdapter extends BaseGroupAdapter<HrContent> {
 		TextView hr_send_time;
 		TextView hr_deliver_num;
 		ImageView item_pic;
+		ImageLoader.ImageContainer request;
 	}
 }

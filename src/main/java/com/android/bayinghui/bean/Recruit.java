@@ -8,6 +8,7 @@ public class Recruit implements BaYingHeBean {
 	private int page;
 	private int pages;
 	private int id;
+	private int user_id;
 	private String state;
 	private long createTime;
 	private String title;
@@ -71,6 +72,14 @@ public class Recruit implements BaYingHeBean {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
 	}
 
 	public String getState() {

@@ -423,6 +423,8 @@ public class User implements BaYingHeBean, Parcelable {
      * 是否已经收藏过个人信息,1收藏过了，0没有收藏
      */
     is_collect = ParcelUtils.readStringFromParcel(in);
+		is_high = ParcelUtils.readStringFromParcel(in);
+		high_num = ParcelUtils.readStringFromParcel(in);
 	}
 
 	public String getIs_collect() {
@@ -930,6 +932,8 @@ public class User implements BaYingHeBean, Parcelable {
      * 是否已经收藏过个人信息,1收藏过了，0没有收藏
      */
 		ParcelUtils.writeStringToParcel(out, is_collect);
+		ParcelUtils.writeStringToParcel(out, is_high);
+		ParcelUtils.writeStringToParcel(out, high_num);
 	}
 	
 	/**

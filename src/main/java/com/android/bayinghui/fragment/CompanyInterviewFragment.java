@@ -37,6 +37,7 @@ public class CompanyInterviewFragment extends Fragment implements
 
 	private HrContent hrContent;
 	private AsyncTask<Void, Void, HrContent> task_detail;
+	private ProgressDialog pd;
 
 	@Override
 	public void onResume() {
@@ -92,7 +93,6 @@ public class CompanyInterviewFragment extends Fragment implements
 	}
 
 	private class JobDetailTask extends AsyncTask<Void, Void, HrContent> {
-		private ProgressDialog pd;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -138,6 +138,14 @@ public class CompanyInterviewFragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The grid and its dialog go with the view; a new view loads again.
+		pd.dismiss();
+		task_detail.cancel(true);
 	}
 
 	@Override

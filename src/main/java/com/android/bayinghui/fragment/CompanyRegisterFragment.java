@@ -1,5 +1,6 @@
 package com.android.bayinghui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -142,7 +143,10 @@ public class CompanyRegisterFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				cityPop.showAtLocation((View)v.getParent(), Gravity.CENTER, 0, 0);
+				// The city list is made when a province is picked.
+				if (cityPop != null) {
+					cityPop.showAtLocation((View)v.getParent(), Gravity.CENTER, 0, 0);
+				}
 			}
 		});
 		
@@ -242,6 +246,8 @@ public class CompanyRegisterFragment extends Fragment {
 				startActivity(intent);
 				getActivity().finish();
 				}
+		} else {
+			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -377,6 +383,9 @@ public class CompanyRegisterFragment extends Fragment {
 			}
 			break;
 		case IMG_FILE:
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != Activity.RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			Uri uri = Uri.fromFile(temp);
 			startPhotoZoom(uri);
@@ -524,7 +533,7 @@ public class CompanyRegisterFragment extends Fragment {
 		// Always writes to the same fixed file, so each new logo overwrites the last.
 		File file = new File("/mnt/sdcard/" + "CONSDCGMPIC" + "/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		File imageFile = new File(file, "companylogo.jpg");
 		try {
@@ -570,6 +579,21 @@ public class CompanyRegisterFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A result that comes after the view is gone has nowhere to go.
+		if (task_province != null) {
+			task_province.cancel(true);
+		}
+		if (task_upload != null) {
+			task_upload.cancel(true);
+		}
+		if (task_result != null) {
+			task_result.cancel(true);
+		}
 	}
 
 }

@@ -33,6 +33,7 @@ public class CompanyWorksFragment extends Fragment {
 	private View root;
 	private int userId;
 	private AsyncTask<Void, Void, Company> company_works_task;
+	private ProgressDialog pd;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,7 +76,6 @@ public class CompanyWorksFragment extends Fragment {
 	
 	private class CompanyWorksTask extends AsyncTask<Void, Void, Company> {
 		private Exception mReason;
-		private ProgressDialog pd;
 
 		@Override
 		protected void onPreExecute() {
@@ -125,5 +125,13 @@ public class CompanyWorksFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The grid and its dialog go with the view; a new view loads again.
+		pd.dismiss();
+		company_works_task.cancel(true);
 	}
 }

@@ -1,5 +1,6 @@
 package com.android.bayinghui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -147,8 +148,11 @@ public class CrewRegisterFragment extends Fragment {
 		register_crew_city_rel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cityPop.showAtLocation((View) v.getParent(), Gravity.CENTER, 0,
-						0);
+				// The city list is made when a province is picked.
+				if (cityPop != null) {
+					cityPop.showAtLocation((View) v.getParent(), Gravity.CENTER, 0,
+							0);
+				}
 			}
 		});
 
@@ -255,6 +259,8 @@ public class CrewRegisterFragment extends Fragment {
 				startActivity(intent);
 				getActivity().finish();
 			}
+		} else {
+			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -270,6 +276,9 @@ public class CrewRegisterFragment extends Fragment {
 		case IMG_FILE:
 			// The capture was told to write to strImgPath through EXTRA_OUTPUT, so the photo is
 			// read from that file rather than from the returned intent.
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != Activity.RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			Uri imguri = Uri.fromFile(temp);
 			startPhotoZoom(imguri);
@@ -410,8 +419,8 @@ public class CrewRegisterFragment extends Fragment {
 	private void storeInSD(Bitmap bitmap) {
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			// mkdir creates only the last folder, not any missing parents.
-			file.mkdir();
+			// mkdirs creates any missing parents too.
+			file.mkdirs();
 		}
 		// This fixed name matches the "crewlogo" and ".jpg" passed to uploadHead, so each new logo
 		// replaces the previous file.
@@ -589,6 +598,21 @@ public class CrewRegisterFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A result that comes after the view is gone has nowhere to go.
+		if (task_province != null) {
+			task_province.cancel(true);
+		}
+		if (task_upload != null) {
+			task_upload.cancel(true);
+		}
+		if (task_result != null) {
+			task_result.cancel(true);
+		}
 	}
 
 }

@@ -216,9 +216,8 @@ public class IndexFragment extends Fragment implements OnClickListener,CallBack{
 		people_new_add_tv = (TextView)root.findViewById(R.id.people_new_add_tv);
 		
 		
-		// The flag lives on the fragment, not the view, so once a list task has finished,
-		// recreating the view does not fetch the lists again. The two count tasks below run every
-		// time.
+		// The flag lives on the fragment and is cleared with its view, so a new view fetches the
+		// lists again and shows them. The two count tasks below run every time.
 		if (!isLoadSuccess) {
 			task_advert = new AdvertListTask().execute();
 			task_user = new UserListTask().execute();
@@ -248,6 +247,13 @@ public class IndexFragment extends Fragment implements OnClickListener,CallBack{
 		getActivity().unregisterReceiver(receiver);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The lists were bound to this view.
+		isLoadSuccess = false;
+	}
+
 	@Override
 	public void onDetach() {
 		super.onDetach();
@@ -693,8 +699,8 @@ public class IndexFragment extends Fragment implements OnClickListener,CallBack{
 	private void onAdvertTaskComplete(Advertis result) {
 	    if (result != null) {
 	    	advert = result;
-	    	if (advert.getAdv_list() != null) {			
-		    	// initAdv runs only for a non-null list.
+	    	if (advert.getAdv_list() != null && advert.getAdv_list().size() > 0) {			
+		    	// initAdv runs only for a list with an advert.
 		    	advert_list = advert.getAdv_list();
 		    	initAdv();
 			}

@@ -293,9 +293,9 @@ public class LeftSlidingFragment extends Fragment implements AdapterView.OnItemC
 		if (result != null) {
 			login_user = result;
 
-			// Only the first entry of the detail list is shown; the list must hold at least one
-			// entry.
-			if (login_user.getUserdetail() != null) {
+			// Only the first entry of the detail list is shown; an empty list leaves the header
+			// as it is.
+			if (login_user.getUserdetail() != null && login_user.getUserdetail().size() > 0) {
 				if (Preferences.getRole(mPrefs) == 1) {
 					// These ids come from login_item, which initView inflated for role 1; on
 					// another layout findViewById would return null.

@@ -33,6 +33,7 @@ public class NewsFragment extends Fragment {
 	private NewsAdapter adapter;
 
 	private AsyncTask<Void, Void, News> newsList;
+	private ProgressDialog pd;
 	private News news;
 	private Group<News> news_list;
 	private Group<News> news_list_all;
@@ -76,10 +77,17 @@ public class NewsFragment extends Fragment {
 		MobclickAgent.onPageEnd("MainScreen");
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list and its dialog go with the view; a new view loads again.
+		pd.dismiss();
+		newsList.cancel(true);
+	}
+
 	private class NewsListTask extends AsyncTask<Void, Void, News> {
 
 		private Exception mReason;
-		private ProgressDialog pd;
 
 		@Override
 		protected void onPreExecute() {
@@ -99,7 +107,7 @@ public class NewsFragment extends Fragment {
 				mReason = e;
 			}
 			// On failure the error is kept in mReason and null reaches onNewsTaskComplete, which
-			// then leaves the list without an adapter.
+			// leaves the list without an adapter and says that the network failed.
 			return null;
 		}
 
@@ -143,6 +151,8 @@ public class NewsFragment extends Fragment {
 					listView.setAdapter(adapter);
 				}
 
+			} else {
+				Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 			}
 
 		}

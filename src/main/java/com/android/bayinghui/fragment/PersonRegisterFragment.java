@@ -1,5 +1,6 @@
 package com.android.bayinghui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -244,8 +245,8 @@ public class PersonRegisterFragment extends Fragment{
 		
 	//处理注册返回的结果
 	private void onRegisterTaskComplete(com.android.bayinghui.bean.Result result){
-		// A null result, from a failed request, shows nothing; codes other than 29, 6 and 0 are
-		// also ignored.
+		// A null result, from a failed request, says so; codes other than 29, 6 and 0 are
+		// ignored.
 		if(result != null){   
 			resultcode = result;
 			if(resultcode.getReturncode() == 29){
@@ -263,6 +264,8 @@ public class PersonRegisterFragment extends Fragment{
 				// step.
 				getActivity().finish();
 			}
+		} else {
+			Toast.makeText(getActivity(),"网络不给力哦",0).show();
 		}
 	}
 	
@@ -412,6 +415,9 @@ public class PersonRegisterFragment extends Fragment{
 					    break;
 		            case IMG_FILE:
 					     {
+			    		     // A cancelled capture leaves no photo to crop.
+			    		     if (resultCode != Activity.RESULT_OK)
+			    		     	break;
 			    		     File temp = new File(strImgPath);
 						     startPhotoZoom(Uri.fromFile(temp));
 					    }
@@ -485,7 +491,7 @@ public class PersonRegisterFragment extends Fragment{
         private void storeInSD(Bitmap bitmap) {
 			    File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 			    if (!file.exists())
-			      file.mkdir();
+			      file.mkdirs();
 
 			    File imageFile = new File(file, "tempPic.jpg");
 			    try {
@@ -528,5 +534,20 @@ public class PersonRegisterFragment extends Fragment{
 		public void onPause() {
 			super.onPause();
 			MobclickAgent.onPageEnd("MainScreen");
+		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// A result that comes after the view is gone has nowhere to go.
+			if (task_result != null) {
+				task_result.cancel(true);
+			}
+			if (task_job != null) {
+				task_job.cancel(true);
+			}
+			if (task_upload != null) {
+				task_upload.cancel(true);
+			}
 		}
 }

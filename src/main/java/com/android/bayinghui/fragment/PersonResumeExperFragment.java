@@ -401,7 +401,7 @@ public class PersonResumeExperFragment extends Fragment {
     }
 
     /**
-     * Appends to listJob, the list the spinner adapter wraps. The loop bound comes from
+     * Fills listJob anew, the list the spinner adapter wraps. The loop bound comes from
      * getNumber(), not from job_group's size, and names keep job_group's order so spinner
      * positions map back to it.
      */
@@ -410,6 +410,7 @@ public class PersonResumeExperFragment extends Fragment {
             job = result;
             if (job.getJob_list() != null) {
                 job_group = job.getJob_list();
+                listJob.clear();
                 int count = job.getNumber();
                 for (int i = 0; i < count; i++) {
                     String job_name = job_group.get(i).getJob_name();
@@ -500,5 +501,20 @@ public class PersonResumeExperFragment extends Fragment {
  	public void onPause() {
  		super.onPause();
  		MobclickAgent.onPageEnd("MainScreen");
+ 	}
+
+ 	@Override
+ 	public void onDestroyView() {
+ 		super.onDestroyView();
+ 		// A result that comes after the view is gone has nowhere to go.
+ 		if (experience_task != null) {
+ 			experience_task.cancel(true);
+ 		}
+ 		if (job_task != null) {
+ 			job_task.cancel(true);
+ 		}
+ 		if (commit_result != null) {
+ 			commit_result.cancel(true);
+ 		}
  	}
 }

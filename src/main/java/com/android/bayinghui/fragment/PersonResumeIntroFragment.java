@@ -59,9 +59,13 @@ public class PersonResumeIntroFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				// ComplishPersonTask reads login_user in its constructor, so this relies on
-				// UserDetailTask having already delivered a result.
-				task_result = new ComplishPersonTask().execute();
+				// ComplishPersonTask reads login_user in its constructor: without a loaded
+				// profile there is nothing to save.
+				if (login_user == null) {
+					Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
+				} else {
+					task_result = new ComplishPersonTask().execute();
+				}
 				
 			}
 		});

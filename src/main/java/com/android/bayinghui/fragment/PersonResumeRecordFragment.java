@@ -105,18 +105,17 @@ public class PersonResumeRecordFragment extends Fragment
 	private long tempYearMonthDay;
 	private User login_user;
 	/**
-	 * These selection ids are static, so every instance of this fragment shares them. A value
-	 * picked once outlives this view and is sent again by a later fragment unless it is picked
-	 * anew.
+	 * These selection ids belong to this fragment. Each starts unpicked (0; the country starts at
+	 * 1, 中国), and only a pick in this form changes it.
 	 */
-	private static int job_id = 0;
-	private static int city_id = 0;
-	private static int marriage_id = 0;
-	private static int gender = 0;
-	private static int nation_id = 0;
-	private static int country_id = 1;
-	private static int job_year = 0;
-	private static int language_id = 0;
+	private int job_id = 0;
+	private int city_id = 0;
+	private int marriage_id = 0;
+	private int gender = 0;
+	private int nation_id = 0;
+	private int country_id = 1;
+	private int job_year = 0;
+	private int language_id = 0;
 	private static int screenWidth;
 	private Dialog dateDialog;
 	public AppApplication myAppApplication;

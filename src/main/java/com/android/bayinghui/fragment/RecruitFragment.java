@@ -48,6 +48,7 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 	private ImageView jobSerach_iv;
 	
 	private AsyncTask<Void, Void, HrContent> task_hrcontent;
+	private ProgressDialog pd;
 	
 		/** 获取招聘总数**/
 	private int jobTotalNum;
@@ -168,14 +169,15 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 			
 			@Override
 			public void onLoadMore() {
-				// currentPage advances even when no request follows. totalPages is 0 until a
+				// currentPage steps back when no request follows. totalPages is 0 until a
 				// response arrives, so load-more before then only shows the toast. Example: with
-				// totalPages 3, the call after page 3 gives 4 > 3 and nothing is fetched.
+				// totalPages 3, the call after page 3 gives 4 > 3, nothing is fetched and it stays 3.
 				currentPage ++;
 				temp_page=currentPage;
      			  if(temp_page<=totalPages){
      				 task_hrcontent = new JobListTask(temp_page).execute();
      			   }else {
+							currentPage --;
 							hot_recruit_list.onLoadMoreComplete();
 							Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
 						}
@@ -195,7 +197,6 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 		 */
 		private int mCurrentPage;
 		private Exception mReason;
-		private ProgressDialog pd;
 		public JobListTask(int currentPage) {
 			mCurrentPage = currentPage;			
 		}
@@ -251,8 +252,8 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 	 * @param currentPage
 	 */
 	private void onJobTaskComplete(HrContent result, int currentPage){
-		// On a null result nothing below runs, so the list's refresh and load-more states are left
-		// uncompleted.
+		// A null result (request failed) says so and steps the page back, so that the next
+		// load-more asks for it again.
 		if (result != null) {
 			hrContent = result;
 			// totalPages is taken from every non-null response, even when returncode is not 0.
@@ -299,9 +300,14 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 				hot_recruit_list.setAdapter(hrListAdapter);
 			
 			}
-			 hot_recruit_list.onRefreshComplete();
-			 hot_recruit_list.onLoadMoreComplete();
+		} else {
+			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
+			if (currentPage > 1) {
+				this.currentPage = currentPage - 1;
+			}
 		}
+		hot_recruit_list.onRefreshComplete();
+		hot_recruit_list.onLoadMoreComplete();
 	}
 	
 	/**
@@ -341,6 +347,14 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen"); // 统计页面结束
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list and its dialog go with the view; a new view loads again.
+		pd.dismiss();
+		task_hrcontent.cancel(true);
 	}
 
 	@Override

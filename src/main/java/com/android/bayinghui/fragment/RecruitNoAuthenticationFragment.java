@@ -39,6 +39,7 @@ public class RecruitNoAuthenticationFragment extends Fragment implements HotRecr
 	private RecruitListAdapter hrAdapter;
 	
 	private AsyncTask<Void, Void, HrContent> task_hrcontent;
+	private ProgressDialog pd;
 
 	
 		/** 定义page_index每页数量**/
@@ -126,13 +127,14 @@ public class RecruitNoAuthenticationFragment extends Fragment implements HotRecr
 			
 			@Override
 			public void onLoadMore() {
-				// currentPage grows even past totalPages. totalPages stays 0 until the first
-				// response, so load-more before that only shows the toast.
+				// currentPage steps back when there is no such page. totalPages stays 0 until the
+				// first response, so load-more before that only shows the toast.
 				currentPage ++;
 				temp_page=currentPage;
      			  if(temp_page<=totalPages){
      				 task_hrcontent = new JobListTask(temp_page).execute();
      			   }else {
+							currentPage --;
 							hot_recruit_list.onLoadMoreComplete();
 							Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
 						}
@@ -149,7 +151,6 @@ public class RecruitNoAuthenticationFragment extends Fragment implements HotRecr
 	private class JobListTask extends AsyncTask<Void, Void, HrContent> {
 		private int mCurrentPage;
 		private Exception mReason;
-		private ProgressDialog pd;
 		public JobListTask(int currentPage) {
 			mCurrentPage = currentPage;			
 		}
@@ -203,8 +204,8 @@ public class RecruitNoAuthenticationFragment extends Fragment implements HotRecr
 	 * @param currentPage
 	 */
 	private void onJobTaskComplete(HrContent result, int currentPage){
-		// A null result (request failed) skips everything here, including onRefreshComplete and
-		// onLoadMoreComplete.
+		// A null result (request failed) says so and steps the page back, so that the next
+		// load-more asks for it again.
 		if (result != null) {
 			hrContent = result;
 			totalPages = hrContent.getTotal_pages();
@@ -247,9 +248,22 @@ public class RecruitNoAuthenticationFragment extends Fragment implements HotRecr
 				hot_recruit_list.setAdapter(hrListAdapter);
 			
 			}
-			 hot_recruit_list.onRefreshComplete();
-			 hot_recruit_list.onLoadMoreComplete();
+		} else {
+			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
+			if (currentPage > 1) {
+				this.currentPage = currentPage - 1;
+			}
 		}
+		hot_recruit_list.onRefreshComplete();
+		hot_recruit_list.onLoadMoreComplete();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list and its dialog go with the view; a new view loads again.
+		pd.dismiss();
+		task_hrcontent.cancel(true);
 	}
 	
 	/**

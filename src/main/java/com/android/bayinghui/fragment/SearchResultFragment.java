@@ -96,7 +96,9 @@ public class SearchResultFragment extends Fragment {
 							.execute();
 				} else {
 
-					// The load-more indicator is reset even though nothing is fetched.
+					// The load-more indicator is reset even though nothing is fetched, and the
+					// page steps back.
+					currentPage = currentPage - 1;
 					mListView.onLoadMoreComplete();
 					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT)
 							.show();
@@ -108,8 +110,8 @@ public class SearchResultFragment extends Fragment {
 	}
 
 	/**
-	 * A null result changes nothing, and the list's refresh and load-more indicators are left as
-	 * they are.
+	 * A null result (request failed) says so and steps the page back, so that the next load-more
+	 * asks for it again.
 	 */
 	private void onTaskComplete(Searcher result, int currentPage) {
 
@@ -117,7 +119,10 @@ public class SearchResultFragment extends Fragment {
 
 			this.searcher = result;
 			totalPages = this.searcher.getTotal_pages();
-			searchResultAdapter = new SearchResultShowAdapter(getActivity());
+			// One adapter serves every page; later pages grow its group and notify it.
+			if (searchResultAdapter == null) {
+				searchResultAdapter = new SearchResultShowAdapter(getActivity());
+			}
 
 			if (searcher.getReturncode().equals("0")) {
 
@@ -199,11 +204,15 @@ public class SearchResultFragment extends Fragment {
 				}
 
 			}
-			// Both indicators are reset because the same task serves refresh and load-more.
-			mListView.onRefreshComplete();
-			mListView.onLoadMoreComplete();
-
+		} else {
+			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
+			if (currentPage > 1) {
+				this.currentPage = currentPage - 1;
+			}
 		}
+		// Both indicators are reset because the same task serves refresh and load-more.
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete();
 	}
 
 	/**

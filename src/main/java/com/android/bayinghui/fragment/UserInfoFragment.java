@@ -72,8 +72,9 @@ public class UserInfoFragment extends Fragment {
 	public static AppApplication myAppApplication;
 
 	/**
-	 * Set true when the first load finishes, even with a null result, so later resumes do not load
-	 * again. A resume while a load is still running starts another one.
+	 * Set true when the view's first load finishes, even with a null result, so later resumes do
+	 * not load again; a new view clears it. A resume while a load is still running starts another
+	 * one.
 	 */
 	private boolean isLoad = false;
 
@@ -103,6 +104,7 @@ public class UserInfoFragment extends Fragment {
 		// Stays empty until a load succeeds. The click handlers read it at click time, so clicks
 		// before that pass no "login_user".
 		bundle = new Bundle();
+		isLoad = false;
 
 		// user_id stays 0 when the application holds no id. A non-numeric id makes parseInt throw.
 		if (myAppApplication.getUserId_2() != null) {

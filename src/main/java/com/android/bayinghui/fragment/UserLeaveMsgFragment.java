@@ -74,7 +74,7 @@ public class UserLeaveMsgFragment extends Fragment {
 	private OnClickListener addComment = new OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
-			// Login is checked again at click time, while uid itself is read only once in
+			// Login is checked again at click time, and uid read again, for a login made since
 			// onCreateView.
 			if (myAppApplication.getUserId_2() != null
 					&& !myAppApplication.getUserId_2().equals("")) {
@@ -83,6 +83,7 @@ public class UserLeaveMsgFragment extends Fragment {
 					Toast.makeText(getActivity(), "请输入评论内容",
 							Toast.LENGTH_LONG).show();
 				} else {
+					uid = Integer.parseInt(myAppApplication.getUserId_2());
 					// Each click starts a new task; the field keeps only the latest one.
 					add_comment_task = new AddCommentTask().execute();
 				}

@@ -2,6 +2,7 @@ package com.android.bayinghui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -15,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.bayinghui.R;
 import com.android.bayinghui.adapter.BaseGroupAdapter;
@@ -271,8 +273,8 @@ public class UserStyleFragment extends Fragment {
 	// 播放视频
 	@SuppressLint("DefaultLocale")
 	private void playVideo(String videoPath) {
-		// Stays empty for other extensions, giving the MIME type "video/".
-		String strend = "";
+		// Stays "*" for other extensions, giving the MIME type "video/*".
+		String strend = "*";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// The extension check ignores case, e.g. "clip.MP4" gives "video/mp4"; @SuppressLint
 		// covers the default-locale toLowerCase.
@@ -287,7 +289,11 @@ public class UserStyleFragment extends Fragment {
 		}
 
 		intent.setDataAndType(Uri.parse(videoPath), "video/" + strend);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getActivity(), "没有可以播放的应用", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -301,5 +307,17 @@ public class UserStyleFragment extends Fragment {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A result that comes after the view is gone has nowhere to go.
+		if (media_task != null) {
+			media_task.cancel(true);
+		}
+		if (album_task != null) {
+			album_task.cancel(true);
+		}
 	}
 }

@@ -31,6 +31,7 @@ public class UserWordOfMouthFragment extends Fragment {
 	private AlreadyReleaseAdapter adapter;
 	private Group<HrContent> hr_group;
 	private AsyncTask<Void, Void, HrContent> task_hrcontent;
+	private ProgressDialog pd;
 	private int userId;
 
 	@Override
@@ -86,7 +87,6 @@ public class UserWordOfMouthFragment extends Fragment {
 	// 执行JobListTask
 	private class JobListTask extends AsyncTask<Void, Void, HrContent> {
 		private Exception mReason;
-		private ProgressDialog pd;
 
 		public JobListTask() {
 		}
@@ -148,5 +148,13 @@ public class UserWordOfMouthFragment extends Fragment {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list and its dialog go with the view; a new view loads again.
+		pd.dismiss();
+		task_hrcontent.cancel(true);
 	}
 }

@@ -558,12 +558,12 @@ public class BaYingHe {
 	/**
 	 * 找回密码
 	 * @param key 账号或者邮箱
+	 * @param oldPassword 原密码
 	 * @param password 新密码
 	 */
-	public Result resetPass(String key, String password, int id)
-			throws BaYingHeCredentialsException, BaYingHeParseException,
-			BaYingHeException, IOException, JSONException {
-		return bayingheHttp.resetPass(key, password, id);
+	public Result resetPass(String key, String oldPassword, String password, int id)
+			throws Exception {
+		return bayingheHttp.resetPass(key, oldPassword, password, id);
 	}
 	/**
 	 * 点赞

@@ -72,6 +72,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.logging.Logger;
 
 import org.apache.http.auth.AuthScope;
@@ -414,11 +415,11 @@ public class BaYingHeHttpApi{
 				.append("/").append("height_s").append("/").append(height_s)
 				.append("/").append("height_e").append("/").append(height_e)
 				.append("/").append("graduate").append("/").append(graduate)
-				.append("/").append("keyword").append("/").append(keyword)
+				.append("/").append("keyword").append("/").append(segment(keyword))
 				.append("/").append("not_cache").append("/").append(not_cache)
 				.append("/").append("is_index").append("/").append(is_index)
 				.append("/").append("graduate_search").append("/")
-				.append(graduate_search);
+				.append(segment(graduate_search));
 		HttpGet httpGet = mHttpApi.createHttpGet(url.toString());
 		return (User) mHttpApi.doHttpRequest(httpGet, new UserParser());
 	}
@@ -433,7 +434,7 @@ public class BaYingHeHttpApi{
 				.append("/").append(pagesize).append("/").append("page")
 				.append("/").append(page).append("/").append("gender")
 				.append("/").append(gender).append("/").append("word")
-				.append("/").append(keyword);
+				.append("/").append(segment(keyword));
 		HttpGet httpGet = mHttpApi.createHttpGet(url.toString());
 		return (Searcher) mHttpApi.doHttpRequest(httpGet, new SearchParser());
 	}
@@ -513,7 +514,7 @@ public class BaYingHeHttpApi{
 				.append("/").append(class1).append("/").append("job_id")
 				.append("/").append(class2).append("/").append("item_id")
 				.append("/").append(class3).append("/").append("keyword")
-				.append("/").append(keyWord).append("/").append("is_more")
+				.append("/").append(segment(keyWord)).append("/").append("is_more")
 				.append("/").append(state).append("/").append("is_index")
 				.append("/").append(is_index).append("/").append("open")
 				.append("/").append(auth).append("/").append("reviewState")
@@ -557,6 +558,11 @@ public class BaYingHeHttpApi{
 	// build full path
 	private String fullUrl(String URL) {
 		return mBasicUrl + URL;
+	}
+
+	// a typed word as one path segment: its spaces and slashes stay inside it
+	private static String segment(String word) throws IOException {
+		return word == null ? null : URLEncoder.encode(word, "UTF-8").replace("+", "%20");
 	}
 
 	// get mobile code
@@ -1270,15 +1276,17 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
-	Result resetPass(String key, String password, int id)
-			throws BaYingHeCredentialsException, BaYingHeParseException,
-			BaYingHeException, IOException, JSONException {
+	Result resetPass(String key, String oldPassword, String password, int id)
+			throws Exception {
 		JSONObject obj = new JSONObject();
+		JSONObject json = new JSONObject();
 		obj.put("key", key);
+		obj.put("old_password", oldPassword);
 		obj.put("password", password);
 		obj.put("id", id);
+		json.put("content", DES3.encode(obj.toString()));
 		HttpPost httpPost = mHttpApi.createHttpPost(
-				fullUrl(URL_API_RESET_PASS), obj.toString());
+				fullUrl(URL_API_RESET_PASS), json.toString());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 

@@ -62,10 +62,8 @@ public class RecruitParser extends AbstractParser<Recruit> {
 		}
 		
 		
-		// When "user_id" is present, this step reads "id" again, so getString throws JSONException
-		// if "user_id" arrives without "id".
 		if(jsonObject.has("user_id")){
-			recruit.setId(Integer.parseInt(jsonObject.getString("id")));
+			recruit.setUser_id(Integer.parseInt(jsonObject.getString("user_id")));
 		}
 
 		if(jsonObject.has("title")){

@@ -272,9 +272,9 @@ public class UserParser extends AbstractParser<User> {
         	}
         }
     	// "pic" is read a second time, and this block runs after the first, so its result replaces
-    	// the one set above. It maps only "" to "" and stores any other text unchanged.
+    	// the one set above. Like the first, it maps the "null" text to "".
     	if(json.has("pic")){
-        	if(json.getString("pic").equals("")){
+        	if(json.getString("pic").equals("null")){
         		user.setPic("");
         	}else{
         		user.setPic(json.getString("pic"));

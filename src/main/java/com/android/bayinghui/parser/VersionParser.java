@@ -16,14 +16,13 @@ public class VersionParser extends AbstractParser<Version>{
 	public Version parse(JSONObject json) throws JSONException {
 		Version version=new Version();
 		// An array in "data" becomes a Group of versions, and an object becomes a one-element
-		// Group. There is no "null"-text check here, so a JSON null or any string fails the cast
-		// with ClassCastException.
+		// Group. A JSON null or a string there gives no versions.
 		if (json.has("data")){
 	    	  Object obj=json.get("data");
 	    	  if(obj instanceof JSONArray){
 	    		  version.setVersion_data(new GroupParser(new VersionParser()).parse((JSONArray)obj));
 	    	  }
-	    	  else {
+	    	  else if (obj instanceof JSONObject) {
 		    	   Group<Version> versions = new Group<Version>();
 		    	   Version version1 = parse((JSONObject)obj);
 		    	 	versions.add(version1);

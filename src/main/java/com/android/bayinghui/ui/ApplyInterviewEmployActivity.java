@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ApplyInterviewEmployActivity extends FragmentActivity implements View.OnClickListener {
 	private ImageView back_btn;
-	private static FragmentManager frg;
+	private FragmentManager frg;
 	private CompanyApplyFragment applyFrg;
 	private CompanyInterviewFragment interviewFrg;
 	private CompanyEmployFragment employFrg;
@@ -51,6 +51,10 @@ public class ApplyInterviewEmployActivity extends FragmentActivity implements Vi
 		itemId = getIntent().getIntExtra("item_id", 0);
 		hrId = getIntent().getIntExtra("hr_id", 0);
 		frg = getSupportFragmentManager();
+		// After a recreation the manager holds the restored tabs: they are found by their tags.
+		applyFrg = (CompanyApplyFragment) frg.findFragmentByTag("0");
+		interviewFrg = (CompanyInterviewFragment) frg.findFragmentByTag("1");
+		employFrg = (CompanyEmployFragment) frg.findFragmentByTag("2");
 	
 		// Opens on the applicants tab.
 		dealTopButtonsClickEvent(0);
@@ -111,7 +115,7 @@ public class ApplyInterviewEmployActivity extends FragmentActivity implements Vi
 				bundle.putInt("item_id", itemId);
 				bundle.putInt("hr_id", hrId);
 				applyFrg.setArguments(bundle);
-				transaction.add(R.id.person_resume_line, applyFrg);
+				transaction.add(R.id.person_resume_line, applyFrg, "0");
 			} else {
 				transaction.show(applyFrg);
 			}
@@ -124,7 +128,7 @@ public class ApplyInterviewEmployActivity extends FragmentActivity implements Vi
 				bundle.putInt("item_id", itemId);
 				bundle.putInt("hr_id", hrId);
 				interviewFrg.setArguments(bundle);
-				transaction.add(R.id.person_resume_line, interviewFrg);
+				transaction.add(R.id.person_resume_line, interviewFrg, "1");
 			} else {
 				transaction.show(interviewFrg);
 			}
@@ -137,7 +141,7 @@ public class ApplyInterviewEmployActivity extends FragmentActivity implements Vi
 				bundle.putInt("item_id", itemId);
 				bundle.putInt("hr_id", hrId);
 				employFrg.setArguments(bundle);
-				transaction.add(R.id.person_resume_line, employFrg);
+				transaction.add(R.id.person_resume_line, employFrg, "2");
 			} else {
 				transaction.show(employFrg);
 			}

@@ -54,10 +54,10 @@ public class ApplySendInviteActivity extends Activity {
 	private Button edit_media_btn;
 	private int user_id,invited_id,hr_id;
 	/**
-	 * Static, so these values are shared by all instances of this activity and outlive it; a new
-	 * screen starts with the last picked city_id and project_id.
+	 * screenWidth is static; the picks belong to this instance, so a new screen starts with none.
 	 */
-	private static int screenWidth,city_id = 0,project_id=0,item_id=0;
+	private static int screenWidth;
+	private int city_id = 0,project_id=0,item_id=0;
 	// 下拉列表
 	private ListView pro_name_list, item_name_list, province_lv, city_list;
 	private ImageView pro_choose_iv, item_choose_iv;

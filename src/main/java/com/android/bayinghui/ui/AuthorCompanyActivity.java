@@ -53,9 +53,9 @@ public class AuthorCompanyActivity extends Activity {
 	private static int user_id=0;
 	private static int upload_type=0;
 	
-	private static String orgUrl = "";
-	private static String legalPersonUrl = "";
-	private static String proposerUrl = "";
+	private String orgUrl = "";
+	private String legalPersonUrl = "";
+	private String proposerUrl = "";
 	private static String strImgPath = "";
 	
 	private static final int IMG_CAMERA = 1;
@@ -312,12 +312,14 @@ public class AuthorCompanyActivity extends Activity {
 
 	private void onAuthorCompanyTaskComplete(
 			com.android.bayinghui.bean.Result result) {
-		// Only return code 0 gives feedback. A null result or any other code ends silently.
-		if (result != null) {
-			if (result.getReturncode() == 0) {
-				Toast.makeText(AuthorCompanyActivity.this, "信息上传成功，请等待审核",
-						Toast.LENGTH_LONG).show();
-			}
+		// Return code 0 is success; a null result (request failed) or any other code says that
+		// the submission failed.
+		if (result != null && result.getReturncode() == 0) {
+			Toast.makeText(AuthorCompanyActivity.this, "信息上传成功，请等待审核",
+					Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(AuthorCompanyActivity.this, "信息上传失败，请重新提交",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -386,7 +388,7 @@ public class AuthorCompanyActivity extends Activity {
 		
 		// Request codes do not match the constant names. The camera is started with IMG_FILE and
 		// the gallery with IMG_CAMERA, and SELECT_CANCEL carries the crop result. resultCode is
-		// not read, so every branch runs whatever the outcome.
+		// read only for the camera, whose result brings no data to test.
 		switch (requestCode) {
 		case IMG_CAMERA:
 			// The gallery result carries the picked image's Uri in data; without data nothing is
@@ -399,6 +401,9 @@ public class AuthorCompanyActivity extends Activity {
 			// The camera writes to the file named in EXTRA_OUTPUT, so the photo is read back from
 			// strImgPath rather than from data. strImgPath must still hold the full path set by
 			// cameraMethod.
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			startPhotoZoom(Uri.fromFile(temp));
 			break;
@@ -496,7 +501,7 @@ public class AuthorCompanyActivity extends Activity {
 
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		File imageFile = new File(file, filename +".jpg");
 		try {

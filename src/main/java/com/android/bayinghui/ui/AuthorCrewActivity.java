@@ -59,9 +59,9 @@ public class AuthorCrewActivity extends Activity {
 	private static int user_id = 0;
 	// 1: crew certificate, 2: legal person certificate, 3: proposer certificate
 	private static int upload_type = 0;
-	private static String credUrl = "";
-	private static String legalPersonUrl = "";
-	private static String proposerUrl = "";
+	private String credUrl = "";
+	private String legalPersonUrl = "";
+	private String proposerUrl = "";
 
 	private static final int IMG_CAMERA = 1;
 	private static final int IMG_FILE = 2;
@@ -288,10 +288,10 @@ public class AuthorCrewActivity extends Activity {
 	}
 
 	private void onAuthorCrewTaskComplete(Result result) {
-		if (result != null) {
-			if (result.getReturncode() == 0) {
-				Toast.makeText(AuthorCrewActivity.this, "信息上传成功，请等待审核", Toast.LENGTH_LONG).show();
-			}
+		if (result != null && result.getReturncode() == 0) {
+			Toast.makeText(AuthorCrewActivity.this, "信息上传成功，请等待审核", Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(AuthorCrewActivity.this, "信息上传失败，请重新提交", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -356,6 +356,9 @@ public class AuthorCrewActivity extends Activity {
 			}
 			break;
 		case IMG_FILE:
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			startPhotoZoom(Uri.fromFile(temp));
 
@@ -439,7 +442,7 @@ public class AuthorCrewActivity extends Activity {
 	private void storeInSD(Bitmap bitmap, String filename) {
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists())
-			file.mkdir();
+			file.mkdirs();
 		File imageFile = new File(file, filename + ".jpg");
 		try {
 			imageFile.createNewFile();

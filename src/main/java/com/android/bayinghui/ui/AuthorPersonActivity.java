@@ -296,12 +296,14 @@ public class AuthorPersonActivity extends Activity {
 	 * @param result
 	 */
 	private void onTaskSaveFile(SaveFile result) {
-		if (result != null) {
+		if (result != null && result.getReturncode() == 0) {
 			savefile = result;
-			if (savefile.getReturncode() == 0) {
-				credUrl = savefile.getFileUrl();
-				Toast.makeText(this, "上传图片成功", 1).show();
-			}
+			credUrl = savefile.getFileUrl();
+			Toast.makeText(this, "上传图片成功", 1).show();
+		} else {
+			// The picture shown is not on the server: it has to be uploaded again.
+			credUrl = "";
+			Toast.makeText(this, "上传图片失败，请重新上传", 1).show();
 		}
 	}
 
@@ -315,6 +317,9 @@ public class AuthorPersonActivity extends Activity {
 			}
 			break;
 		case IMG_FILE:
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 
 			startPhotoZoom(Uri.fromFile(temp));
@@ -404,7 +409,7 @@ public class AuthorPersonActivity extends Activity {
 	private void storeInSD(Bitmap bitmap) {
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 
 		File imageFile = new File(file, "tempPic.jpg");

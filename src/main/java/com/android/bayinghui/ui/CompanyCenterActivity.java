@@ -24,10 +24,9 @@ public class CompanyCenterActivity extends FragmentActivity implements OnClickLi
 
 	private ImageView back_btn;
 	/**
-	 * This field is static and so is shared by all instances. Each onCreate rebinds it to the
-	 * current activity's manager.
+	 * This instance's own manager, set in onCreate.
 	 */
-	private static FragmentManager frg;
+	private FragmentManager frg;
 	CompanyLeftInfoFragment companyInfoFrg;
 	
 	
@@ -41,6 +40,8 @@ public class CompanyCenterActivity extends FragmentActivity implements OnClickLi
 		rbUserInfo.setOnClickListener(this);
 		rbCalendar.setOnClickListener(this);
 		frg = getSupportFragmentManager();
+		// After a recreation the manager holds the restored fragment: it is found by its tag.
+		companyInfoFrg = (CompanyLeftInfoFragment) frg.findFragmentByTag("0");
 		rbUserInfo.setVisibility(View.GONE);
 		rbCalendar.setVisibility(View.GONE);
 		dealTopButtonsClickEvent(0);
@@ -75,7 +76,7 @@ public class CompanyCenterActivity extends FragmentActivity implements OnClickLi
 			// again.
 			if (companyInfoFrg == null) {
 				companyInfoFrg = new CompanyLeftInfoFragment();
-				transaction.add(R.id.member_center_main_line,companyInfoFrg);
+				transaction.add(R.id.member_center_main_line,companyInfoFrg, "0");
 
 			} else {
 				transaction.show(companyInfoFrg);

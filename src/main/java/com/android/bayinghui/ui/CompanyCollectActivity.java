@@ -32,6 +32,7 @@ public class CompanyCollectActivity extends Activity {
 	private Group<User> user_group;
 	private int user_id = 0;
 	private AsyncTask<Void, Void, User> task_collect;
+	private ProgressDialog pd;
 	/**
 	 * This static field holds the application object and is reassigned on every onCreate.
 	 */
@@ -93,7 +94,6 @@ public class CompanyCollectActivity extends Activity {
 	}
 	
 	private class CollectListTask extends AsyncTask<Void, Void, User>{
-		private ProgressDialog pd;
 		private Exception mReason;
 
 		public CollectListTask() {
@@ -153,5 +153,13 @@ public class CompanyCollectActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The screen and its dialog go; a new screen loads again.
+		pd.dismiss();
+		task_collect.cancel(true);
 	}
 }

@@ -64,10 +64,9 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 	private ImageView tab_select_iv4;
 
 	/**
-	 * Static, but reassigned in every onCreate, so it always holds the manager of the most
-	 * recently created instance.
+	 * This instance's own manager, set in onCreate.
 	 */
-	private static FragmentManager frg;
+	private FragmentManager frg;
 	
 	private ImageView back_btn;
 
@@ -94,6 +93,11 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.company_show_detail);
 		frg = this.getSupportFragmentManager();
+		// After a recreation the manager holds the restored tabs: they are found by their tags.
+		companyInfoFrg = (CompanyInfoFragment) frg.findFragmentByTag("0");
+		companyWorksFrg = (CompanyWorksFragment) frg.findFragmentByTag("1");
+		userLeaveMsgFrg = (UserLeaveMsgFragment) frg.findFragmentByTag("2");
+		wordMouthFrg = (UserWordOfMouthFragment) frg.findFragmentByTag("3");
 		// The default background is decoded only to record its pixel width and height in the
 		// fields below.
 		Bitmap btm = BitmapFactory.decodeResource(getResources(), res_id);
@@ -228,7 +232,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 				companyInfoFrg.setArguments(bundle);
 				// A newly added fragment is visible. The others were already hidden earlier in
 				// this same transaction.
-				transaction.add(R.id.company_detail_container, companyInfoFrg);
+				transaction.add(R.id.company_detail_container, companyInfoFrg, "0");
 			} else {
 				transaction.show(companyInfoFrg);
 			}
@@ -242,7 +246,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 				Bundle bundle = new Bundle();
 				bundle.putInt("userid", user_id);
 				companyWorksFrg.setArguments(bundle);
-				transaction.add(R.id.company_detail_container, companyWorksFrg);
+				transaction.add(R.id.company_detail_container, companyWorksFrg, "1");
 
 			} else {
 				transaction.show(companyWorksFrg);
@@ -260,7 +264,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 				bundle.putInt("userid", user_id);
 				userLeaveMsgFrg.setArguments(bundle);
 
-				transaction.add(R.id.company_detail_container, userLeaveMsgFrg);
+				transaction.add(R.id.company_detail_container, userLeaveMsgFrg, "2");
 			} else {
 				transaction.show(userLeaveMsgFrg);
 			}
@@ -274,7 +278,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 				Bundle bundle = new Bundle();
 				bundle.putInt("userid", user_id);
 				wordMouthFrg.setArguments(bundle);
-				transaction.add(R.id.company_detail_container, wordMouthFrg);
+				transaction.add(R.id.company_detail_container, wordMouthFrg, "3");
 			} else {
 				transaction.show(wordMouthFrg);
 			}
@@ -320,13 +324,13 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * A null result (failed request) or a missing list leaves the header empty and shows no tab.
-	 * Only the first company in the list is used.
+	 * A null result (failed request) or a missing or empty list leaves the header empty and shows
+	 * no tab. Only the first company in the list is used.
 	 */
 	private void onDetailTaskComplete(Company result) {
 		if (result != null) {
 			this.companydetail = result;
-			if(companydetail.getList_company() != null){
+			if(companydetail.getList_company() != null && companydetail.getList_company().size() > 0){
 				group_company = companydetail.getList_company();
 				companydetail_single = group_company.get(0);
 

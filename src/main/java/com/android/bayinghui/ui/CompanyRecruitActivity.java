@@ -104,7 +104,7 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 						isShowDelete = false;
-						// currentPage advances even when no request follows. totalPages comes from
+						// currentPage steps back when no request follows. totalPages comes from
 						// the last response and is 0 until one arrives, so a pull-up before then
 						// fetches nothing.
 						currentPage++;
@@ -113,6 +113,7 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 							task_hrcontent = new JobListTask(temp_page)
 									.execute();
 						} else {
+							currentPage--;
 							adapter.setIsShowDelete(false);
 							mPullToRefreshView.onRefreshComplete();
 							Toast.makeText(CompanyRecruitActivity.this, "无更多数据", 0).show();
@@ -217,8 +218,8 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 								0, 0, 0, "", 0, 0, 0, "all",
 								0);
 			} catch (Exception e) {
-				// On failure null is returned, and onJobTaskComplete then changes nothing, not
-				// even the refresh state.
+				// On failure null is returned, and onJobTaskComplete says so, ends the refresh
+				// and steps the page back.
 				mReason = e;
 			}
 
@@ -290,6 +291,12 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 
 				mPullToRefreshView.onRefreshComplete();
 			}
+		} else {
+			Toast.makeText(this, "网络不给力哦", 0).show();
+			if (currentPage > 1) {
+				this.currentPage = currentPage - 1;
+			}
+			mPullToRefreshView.onRefreshComplete();
 		}
 
 	}

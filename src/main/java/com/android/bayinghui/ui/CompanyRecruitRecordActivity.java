@@ -74,10 +74,11 @@ public class CompanyRecruitRecordActivity extends Activity{
 				currentPage++;
 				temp_page = currentPage;
 				// totalPages is 0 until a response arrives, so a load-more before then only ends
-				// the indicator. currentPage still advances.
+				// the indicator, and currentPage steps back.
 				if(temp_page<=totalPages){
 					task_hrcontent = new JobListTask(temp_page).execute();
 				}else{
+					currentPage--;
 					com_recruit_lv.onLoadMoreComplete();
 					Toast.makeText(CompanyRecruitRecordActivity.this, "无更多数据", 0).show();
 				}
@@ -176,11 +177,17 @@ public class CompanyRecruitRecordActivity extends Activity{
 				com_recruit_lv.setAdapter(adapter);
 
 			}
-			// Both indicators are ended after any non-null result, because the same task serves
-			// refresh and load-more. A null result does not end them.
-			com_recruit_lv.onRefreshComplete();
-			com_recruit_lv.onLoadMoreComplete();
+		} else {
+			// The request failed: the next load-more asks for this page again.
+			Toast.makeText(this, "网络不给力哦", 0).show();
+			if (currentPage > 1) {
+				this.currentPage = currentPage - 1;
+			}
 		}
+		// Both indicators are ended after any result, because the same task serves refresh and
+		// load-more.
+		com_recruit_lv.onRefreshComplete();
+		com_recruit_lv.onLoadMoreComplete();
 
 
 	}

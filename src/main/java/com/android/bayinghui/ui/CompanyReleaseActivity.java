@@ -59,16 +59,15 @@ public class CompanyReleaseActivity extends Activity implements View.OnClickList
 	private EditText com_describe_edit;
 	private Dialog dateDialog;
 	/**
-	 * Static, so the path and the uploaded cover URL outlive this instance and carry into the next
-	 * one.
+	 * Static, so the path outlives this instance and carries into the next one.
 	 */
 	private static String strImgPath = "";
 	private AsyncTask<Void, Void, SaveFile> task_upload;
 	/**
-	 * This stays "" until an upload returns returncode 0, and the release request sends whatever
-	 * value it holds.
+	 * This stays "" until an upload of this screen returns returncode 0, and the release request
+	 * sends whatever value it holds.
 	 */
-	private static String fileUrl = "";
+	private String fileUrl = "";
 	private SaveFile savefile = null;
 	private long startDate;
 	private long endDate;
@@ -547,8 +546,8 @@ public class CompanyReleaseActivity extends Activity implements View.OnClickList
 	private void storeInSD(Bitmap bitmap) {
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			// mkdir creates only the last folder level, unlike the mkdirs in cameraMethod.
-			file.mkdir();
+			// mkdirs creates the missing parents too, as in cameraMethod.
+			file.mkdirs();
 		}
 		File imageFile = new File(file, "tempPic.jpg");
 		try {

@@ -94,15 +94,14 @@ public class CompanyReleaseTwoActivity extends Activity implements
 			"5000以上" };
 	private String[] open = new String[] { "公开", "不公开" };
 	/**
-	 * These selections are static, so they outlive a single instance of this activity within the
-	 * process and start at 0 only on first load.
+	 * These selections belong to this instance and start at 0, nothing picked.
 	 */
-	private static int job_id = 0;
-	private static int city_id = 0;
-	private static int gender = 0;
-	private static int age_level_id = 0;
-	private static int money_id = 0;
-	private static int open_id = 0;
+	private int job_id = 0;
+	private int city_id = 0;
+	private int gender = 0;
+	private int age_level_id = 0;
+	private int money_id = 0;
+	private int open_id = 0;
 	private int item_id;
 	private int user_id;
 	private JSONObject release_info_obj;
@@ -474,8 +473,8 @@ public class CompanyReleaseTwoActivity extends Activity implements
 	}
 
 	/**
-	 * A null result, which is what the task returns when the request throws, shows no message at
-	 * all.
+	 * A null result, which is what the task returns when the request throws, says that the
+	 * network failed.
 	 */
 	private void onReleaseComplete(Result result) {
 		if (result != null) {
@@ -500,6 +499,8 @@ public class CompanyReleaseTwoActivity extends Activity implements
 				Toast.makeText(this, "上传失败,请全部填写完毕发布", Toast.LENGTH_LONG)
 						.show();
 			}
+		} else {
+			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -75,14 +75,15 @@ public class DeliverHistoryActivity extends Activity {
 			
 			@Override
 			public void onLoadMore() {
-				// currentPage advances even when no request is made, and only a refresh resets it.
-				// totalPages is 0 until the first response, so a load-more before then takes the
-				// else branch.
+				// currentPage steps back when no request is made or the page fails; a refresh
+				// resets it. totalPages is 0 until the first response, so a load-more before then
+				// takes the else branch.
 				currentPage ++;
 				temp_page = currentPage;
 				if(temp_page<= totalPages)
 				task_deliver = new DeliverTask(temp_page).execute();
 				else {
+					currentPage --;
 					deliver_lv.onLoadMoreComplete();
 					Toast.makeText(DeliverHistoryActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
 				}
@@ -166,11 +167,15 @@ public class DeliverHistoryActivity extends Activity {
 			} else {
 				Toast.makeText(DeliverHistoryActivity.this, "无记录", Toast.LENGTH_LONG).show();
 			}
-			
-			// Both completion calls run only for a non-null result.
-			deliver_lv.onRefreshComplete();
-			deliver_lv.onLoadMoreComplete();
+		} else {
+			Toast.makeText(DeliverHistoryActivity.this, "网络不给力哦", Toast.LENGTH_SHORT).show();
+			// A failed page is asked for again by the next load-more.
+			if (mCurrentPage > 1)
+				currentPage = mCurrentPage - 1;
 		}
+		// Both completion calls run for every result, a failed request's null too.
+		deliver_lv.onRefreshComplete();
+		deliver_lv.onLoadMoreComplete();
 	}
 	
 	@Override

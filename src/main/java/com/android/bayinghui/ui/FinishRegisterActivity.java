@@ -45,6 +45,10 @@ public class FinishRegisterActivity extends FragmentActivity implements
 		rbCompany.setOnClickListener(this);
 
 		frg = getSupportFragmentManager();
+		// After a recreation the manager holds the restored tabs: they are found by their tags.
+		peopleFrg = (PersonRegisterFragment) frg.findFragmentByTag("0");
+		companyFrg = (CompanyRegisterFragment) frg.findFragmentByTag("1");
+		crewFrg = (CrewRegisterFragment) frg.findFragmentByTag("2");
 		// The same extras bundle, possibly null, is passed to both fragments as their arguments.
 		bundle = getIntent().getExtras();
 		// The person form is shown first.
@@ -102,7 +106,7 @@ public class FinishRegisterActivity extends FragmentActivity implements
 			if (peopleFrg == null) {
 				peopleFrg = new PersonRegisterFragment();
 				peopleFrg.setArguments(bundle);
-				transaction.add(R.id.finish_register_info_line, peopleFrg);
+				transaction.add(R.id.finish_register_info_line, peopleFrg, "0");
 			} else {
 				transaction.show(peopleFrg);
 			}
@@ -112,7 +116,7 @@ public class FinishRegisterActivity extends FragmentActivity implements
 			if (companyFrg == null) {
 				companyFrg = new CompanyRegisterFragment();
 				companyFrg.setArguments(bundle);
-				transaction.add(R.id.finish_register_info_line, companyFrg);
+				transaction.add(R.id.finish_register_info_line, companyFrg, "1");
 			} else {
 				transaction.show(companyFrg);
 			}
@@ -122,7 +126,7 @@ public class FinishRegisterActivity extends FragmentActivity implements
 			if (crewFrg == null) {
 				crewFrg = new CrewRegisterFragment();
 				crewFrg.setArguments(bundle);
-				transaction.add(R.id.finish_register_info_line, crewFrg);
+				transaction.add(R.id.finish_register_info_line, crewFrg, "2");
 			} else {
 				transaction.show(crewFrg);
 			}

@@ -32,7 +32,7 @@ public class MyAlbumGridItemActivity extends Activity {
 	private GridView photoes_gv;
 	private static int photoAlbumID;
 	public static AppApplication myAppApplication;
-	private static int user_id;
+	private int user_id;
 	private Photo photo;
 	private Group<Photo> photo_list;
 	private PhotoWallAdapter adapter;
@@ -42,7 +42,7 @@ public class MyAlbumGridItemActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_album_photoes);
 		myAppApplication = (AppApplication) getApplication();
-		if(user_id == 0){
+		if(myAppApplication.getUserId_2() != null){
 			user_id = Integer.parseInt(myAppApplication.getUserId_2());
 		}
 		

@@ -2,6 +2,7 @@ package com.android.bayinghui.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.android.bayinghui.R;
 import com.android.bayinghui.adapter.MusicMediaFileAdapter;
@@ -153,11 +155,14 @@ public class MyAudio extends Activity {
 
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					// If no installed app handles ACTION_VIEW for audio/mp3, startActivity throws
-					// ActivityNotFoundException.
+					// If no installed app handles ACTION_VIEW for audio/mp3, a toast says so.
 					Uri uri = Uri.parse(audioPath);
 					intent.setDataAndType(uri, "audio/mp3");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(MyAudio.this, "没有可以播放的应用", Toast.LENGTH_SHORT).show();
+					}
 
 				}
 			});

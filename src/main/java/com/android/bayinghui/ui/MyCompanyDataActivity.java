@@ -200,6 +200,9 @@ public class MyCompanyDataActivity extends Activity {
 		case IMG_FILE:
 			// The camera writes to the EXTRA_OUTPUT file and may return no Intent, so this branch
 			// reads the photo back from the static strImgPath set by cameraMethod, not from data.
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			startPhotoZoom(Uri.fromFile(temp));
 			break;
@@ -317,9 +320,8 @@ public class MyCompanyDataActivity extends Activity {
 	private void storeInSD(Bitmap bitmap) {
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			// mkdir creates only the last directory level, so this path must already have an
-			// existing parent.
-			file.mkdir();
+			// mkdirs creates the missing parents too.
+			file.mkdirs();
 		}
 		File imageFile = new File(file, "tempPic" + ".jpg");
 		try {

@@ -213,6 +213,9 @@ public class MyDataActivity extends Activity {
 			}
 			break;
 		case IMG_FILE:
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			startPhotoZoom(Uri.fromFile(temp));
 			break;
@@ -350,10 +353,10 @@ public class MyDataActivity extends Activity {
 	/** 保存裁剪的头像到sdcard上 */
 	private void storeInSD(Bitmap bitmap) {
 		// This path is fixed and separate from the one cameraMethod builds from
-		// getExternalStorageDirectory. mkdir creates only the last directory level.
+		// getExternalStorageDirectory. mkdirs creates the missing parents too.
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		File imageFile = new File(file, "tempPic.jpg");
 		try {

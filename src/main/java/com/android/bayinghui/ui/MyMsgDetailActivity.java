@@ -249,6 +249,13 @@ public class MyMsgDetailActivity extends Activity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This screen's own queue: its dispatcher threads end with it.
+        mQueue.stop();
+    }
+
     /**
      * Posts the accept or refuse decision for process_id off the main thread.
      */

@@ -2,6 +2,7 @@ package com.android.bayinghui.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.bayinghui.R;
 import com.android.bayinghui.adapter.VideoMediaFileAdapter;
@@ -249,12 +251,12 @@ public class MyVideo extends Activity {
 
     /**
      * The MIME type is built from the extension, case-insensitively. For example, "clip.MP4" gives
-     * "video/mp4", while an unlisted extension gives just "video/". startActivity throws
-     * ActivityNotFoundException if no app accepts the intent.
+     * "video/mp4", while an unlisted extension gives "video/*". When no app plays it, a toast says
+     * so.
      */
     private void playVideo(String videoPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String strend = "";
+        String strend = "*";
         if (videoPath.toLowerCase().endsWith(".mp4")) {
             strend = "mp4";
         } else if (videoPath.toLowerCase().endsWith(".3gp")) {
@@ -265,7 +267,11 @@ public class MyVideo extends Activity {
             strend = "wmv";
         }
         intent.setDataAndType(Uri.parse(videoPath), "video/" + strend);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "没有可以播放的应用", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -107,14 +107,14 @@ public class NewsContentActivity extends Activity {
 		}
 
 		/**
-		 * The views are filled only when the return code is 0 and the list is non-null. Only the
-		 * first entry is shown, so the list must not be empty.
+		 * The views are filled only when the return code is 0 and the list holds an entry. Only the
+		 * first entry is shown.
 		 */
 		private void onNewsContentTask(News result) {
 			if (result != null) {
 				newscontent = result;
 				if (newscontent.getReturncode() == 0) {
-					if (newscontent.getNews_list() != null) {
+					if (newscontent.getNews_list() != null && newscontent.getNews_list().size() > 0) {
 						newscontents = newscontent.getNews_list();
 						News news = newscontents.get(0);
 						center_title.setText(news.getTitle());

@@ -74,8 +74,8 @@ public class PeopleshowGridActivity extends Activity {
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         myAppApplication = (AppApplication) getApplication();
 
-        // uid is read once, here. It stays 0 when no user id is set, and parseInt throws if the id
-        // is not numeric.
+        // uid stays 0 when no user id is set, and parseInt throws if the id is not numeric. A tap on
+        // enroll reads it again, after a login from there.
         if (myAppApplication.getUserId_2() != null) {
             uid = Integer.parseInt(myAppApplication.getUserId_2());
         }
@@ -122,14 +122,15 @@ public class PeopleshowGridActivity extends Activity {
                     Toast.makeText(PeopleshowGridActivity.this, "网络不给力哦", Toast.LENGTH_SHORT).show();
                     mPullToRefreshView.onRefreshComplete();
                 } else {
-                    // currentPage goes up even past totalPages. With totalPages 3, a pull-up on
-                    // page 3 gives 4 > 3, so no request is made, and the next pull-up gives 5.
+                    // currentPage steps back when there is no such page. With totalPages 3, a
+                    // pull-up on page 3 gives 4 > 3, so no request is made, and it stays 3.
                     currentPage = currentPage + 1;
                     temp_page = currentPage;
                     if (temp_page <= totalPages) {
                         user_task = new UserGridTask(temp_page, temp_professionId, gender).execute();
                     } else {
 
+                        currentPage = currentPage - 1;
                         mPullToRefreshView.onRefreshComplete();
                         Toast.makeText(PeopleshowGridActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
 
@@ -183,6 +184,7 @@ public class PeopleshowGridActivity extends Activity {
                     // request.
                     if (myAppApplication.getUserId_2() != null) {
 
+                        uid = Integer.parseInt(myAppApplication.getUserId_2());
                         enroll_task = new EnrollTask().execute();
                     } else {
                         Toast.makeText(PeopleshowGridActivity.this, "先登录再报名", Toast.LENGTH_SHORT).show();
@@ -224,8 +226,8 @@ public class PeopleshowGridActivity extends Activity {
      * @param professionId
      */
     private void onTaskComplete(User result, int currentPage, int professionId) {
-        // A null result, which the tasks return when the request throws, changes neither the list
-        // nor the refresh state.
+        // A null result, which the tasks return when the request throws, leaves the list as it is,
+        // ends the refresh and steps the page back, so that the next pull asks for it again.
         if (result != null) {
             user = result;
             // totalPages is taken from every non-null response, whatever its return code.
@@ -244,7 +246,6 @@ public class PeopleshowGridActivity extends Activity {
                     if (currentPage == 1) {
                         mGridView.setAdapter(people_show_adapter);
                     }
-                    mPullToRefreshView.onRefreshComplete();
                     // 设置点击条目事件
                     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -267,6 +268,7 @@ public class PeopleshowGridActivity extends Activity {
                         }
                     });
                 }
+                mPullToRefreshView.onRefreshComplete();
             } else {
                 // A non-zero return code still attaches the adapter, so the grid shows whatever
                 // the list already holds.
@@ -275,6 +277,12 @@ public class PeopleshowGridActivity extends Activity {
                 mPullToRefreshView.onRefreshComplete();
             }
 
+        } else {
+            Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
+            if (currentPage > 1) {
+                this.currentPage = currentPage - 1;
+            }
+            mPullToRefreshView.onRefreshComplete();
         }
     }
 

@@ -33,9 +33,9 @@ public class PersonResumeActivity extends FragmentActivity implements View.OnCli
     private Bundle bundle;
 
     /**
-     * Static, and reassigned on each onCreate, so it refers to the manager of the latest instance.
+     * This instance's own manager, set in onCreate.
      */
-    private static FragmentManager frg;
+    private FragmentManager frg;
 
     private User login_user;
 
@@ -53,6 +53,10 @@ public class PersonResumeActivity extends FragmentActivity implements View.OnCli
         // The same extras Bundle, possibly null, becomes the arguments of all three fragments.
         bundle = getIntent().getExtras();
         frg = getSupportFragmentManager();
+        // After a recreation the manager holds the restored tabs: they are found by their tags.
+        recordFrg = (PersonResumeRecordFragment) frg.findFragmentByTag("0");
+        introFrg = (PersonResumeIntroFragment) frg.findFragmentByTag("1");
+        experFrg = (PersonResumeExperFragment) frg.findFragmentByTag("2");
         // The record tab is the one shown on entry.
         dealTopButtonsClickEvent(0);
         back_btn.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +117,7 @@ public class PersonResumeActivity extends FragmentActivity implements View.OnCli
                 if (recordFrg == null) {
                     recordFrg = new PersonResumeRecordFragment();
                     recordFrg.setArguments(bundle);
-                    transaction.add(R.id.person_resume_line, recordFrg);
+                    transaction.add(R.id.person_resume_line, recordFrg, "0");
                 } else {
                     transaction.show(recordFrg);
                 }
@@ -123,7 +127,7 @@ public class PersonResumeActivity extends FragmentActivity implements View.OnCli
                 if (introFrg == null) {
                     introFrg = new PersonResumeIntroFragment();
                     introFrg.setArguments(bundle);
-                    transaction.add(R.id.person_resume_line, introFrg);
+                    transaction.add(R.id.person_resume_line, introFrg, "1");
                 } else {
                     transaction.show(introFrg);
                 }
@@ -133,7 +137,7 @@ public class PersonResumeActivity extends FragmentActivity implements View.OnCli
                 if (experFrg == null) {
                     experFrg = new PersonResumeExperFragment();
                     experFrg.setArguments(bundle);
-                    transaction.add(R.id.person_resume_line, experFrg);
+                    transaction.add(R.id.person_resume_line, experFrg, "2");
                 } else {
                     transaction.show(experFrg);
                 }

@@ -64,6 +64,9 @@ public class RecruitActivity extends FragmentActivity implements
 
 		// 得到fragment管理器
 		frg = getSupportFragmentManager();
+		// After a recreation the manager holds the restored tabs: they are found by their tags.
+		recruit = (RecruitFragment) frg.findFragmentByTag("0");
+		recruit_no = (RecruitNoAuthenticationFragment) frg.findFragmentByTag("1");
 		// The first tab does not touch dialog, so it can be selected before showDialog() builds
 		// it.
 		dealTopButtonsClickEvent(0);
@@ -121,7 +124,7 @@ public class RecruitActivity extends FragmentActivity implements
 						// The count is handed over only when the fragment is first created. Later
 						// tab switches do not update it.
 						recruit.setArguments(bunJob);
-						transaction.add(R.id.recruit_line, recruit);
+						transaction.add(R.id.recruit_line, recruit, "0");
 					}else {
 						transaction.show(recruit);
 					}
@@ -132,7 +135,7 @@ public class RecruitActivity extends FragmentActivity implements
 					// 如果当前fragment为空,那么就new一个实例
 					if (null == recruit_no) {
 						recruit_no = new RecruitNoAuthenticationFragment();
-						transaction.add(R.id.recruit_line, recruit_no);
+						transaction.add(R.id.recruit_line, recruit_no, "1");
 					}else {
 						transaction.show(recruit_no);
 					}

@@ -68,11 +68,10 @@ public class SendInviteActivity extends Activity {
 	private HrContent hrContent;
 	private ListView pro_name_list, item_name_list, province_lv, city_list;
 	/**
-	 * Static fields are shared by all instances and outlive this activity, so a value stays until
-	 * it is reassigned.
+	 * The picks belong to this instance, so a new screen starts with none.
 	 */
-	private static int city_id = 0;
-	private static int project_id = 0, item_id = 0;
+	private int city_id = 0;
+	private int project_id = 0, item_id = 0;
 	private Group<Province> province_group;
 	private Group<City> city_group;
 	private Province province;
@@ -259,6 +258,9 @@ public class SendInviteActivity extends Activity {
 				// project_id must be assigned before JobItemTask starts, because its
 				// doInBackground reads the field to load this project's recruitment items.
 				project_id = hr_group.get(position).getId();
+				// An item picked before belongs to the project picked before.
+				item_name_tv.setText("");
+				item_id = 0;
 				item_task = new JobItemTask().execute();
 				proNamePop.dismiss();
 			}

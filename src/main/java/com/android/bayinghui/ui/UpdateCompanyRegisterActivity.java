@@ -120,9 +120,12 @@ public class UpdateCompanyRegisterActivity extends Activity {
 		register_company_city_rel
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						cityPop.showAtLocation(
-								(View) v.getParent(),
-								Gravity.CENTER, 0, 0);
+						// The city list is made when a province is picked.
+						if (cityPop != null) {
+							cityPop.showAtLocation(
+									(View) v.getParent(),
+									Gravity.CENTER, 0, 0);
+						}
 
 					}
 				});
@@ -283,6 +286,9 @@ public class UpdateCompanyRegisterActivity extends Activity {
 			}
 			break;
 		case IMG_FILE:
+			// A cancelled capture leaves no photo to crop.
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(strImgPath);
 			Uri uri = Uri.fromFile(temp);
 			startPhotoZoom(uri);
@@ -415,7 +421,7 @@ public class UpdateCompanyRegisterActivity extends Activity {
 
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 
 		File imageFile = new File(file, "companylogo.jpg");

@@ -38,6 +38,7 @@ public class UpdatePwdActivity extends Activity {
 	private static String user_name;
 	private String key;
 	private String tempPass;
+	private String oldPass;
 	private SharedPreferences mPrefs;
 	private SharedPreferences.Editor mEditor;
 
@@ -86,6 +87,7 @@ public class UpdatePwdActivity extends Activity {
 								Toast.LENGTH_LONG).show();
 					} else {
 						tempPass = up_pwd_edit.getText().toString();
+						oldPass = first_pwd_edit.getText().toString();
 						confirm_task = new ResetPassTask().execute();
 					}
 				}
@@ -157,7 +159,7 @@ public class UpdatePwdActivity extends Activity {
 			Result result = null;
 
 			try {
-				result = bayinghe.resetPass(key, tempPass, user_id);
+				result = bayinghe.resetPass(key, oldPass, tempPass, user_id);
 
 			} catch (Exception e) {
 				mReason = e;

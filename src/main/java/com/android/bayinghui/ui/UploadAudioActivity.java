@@ -36,8 +36,8 @@ public class UploadAudioActivity extends Activity {
 	private static MediaAudio myAudio = null;
 	private PopupWindow popupWindow;
 	private View popupWindowView;
-	private static String sdcardUrl = "";
-	private static String audioUrl = "";
+	private String sdcardUrl = "";
+	private String audioUrl = "";
 	private AsyncTask<Void, Void, SaveFile> task_audio;
 	private AsyncTask<Void, Void, Result> task_result;
 	private SaveFile savefileAudio;
@@ -58,9 +58,9 @@ public class UploadAudioActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Submitting needs a chosen file path and a non-empty name; the description may be
+				// Submitting needs an uploaded file and a non-empty name; the description may be
 				// empty.
-				if (sdcardUrl.equals("")) {
+				if (audioUrl.equals("")) {
 					Toast.makeText(UploadAudioActivity.this, "请选择要上传的音频", Toast.LENGTH_LONG).show();
 				} else if (music_name_edit.getText().toString().equals("")) {
 					Toast.makeText(UploadAudioActivity.this, "请编辑音频信息", Toast.LENGTH_LONG).show();
@@ -178,12 +178,14 @@ public class UploadAudioActivity extends Activity {
 			savefileAudio = result;
 			if (savefileAudio.getReturncode() == 0) {
 				// ResultTask later submits this server URL with the name and description. On
-				// failure or a null result, audioUrl keeps its earlier value.
+				// failure or a null result, audioUrl stays empty, as the upload's start left it.
 				audioUrl = savefileAudio.getFileUrl();
 				Toast.makeText(UploadAudioActivity.this, "添加音频成功", Toast.LENGTH_LONG).show();	
 			} else {
 				Toast.makeText(UploadAudioActivity.this, "添加音频失败，请重新添加", Toast.LENGTH_LONG).show();
 			}
+		} else {
+			Toast.makeText(UploadAudioActivity.this, "添加音频失败，请重新添加", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -206,6 +208,7 @@ public class UploadAudioActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			audioUrl = "";
 			pd.show();
 		}
 
@@ -215,7 +218,7 @@ public class UploadAudioActivity extends Activity {
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
 			try {
 				// Any failure, including a user id that is not a number, is caught and becomes a
-				// null result. onVideoTaskFile ignores a null result without any message.
+				// null result, which onVideoTaskFile reports as a failed upload.
 				return bayinghe.uploadFile(sdcardUrl.toString(), Integer.parseInt(user_id), mediaformat);
 			} catch (Exception e) {
 				mReason = e;

@@ -41,8 +41,8 @@ public class UploadVideoActivity extends Activity {
 	private static MediaVideo myVideo = null;
 	private PopupWindow popupWindow;
 	private View popupWindowView;
-	private static String videoUrl = "";
-	private static String sdcardUrl = "";
+	private String videoUrl = "";
+	private String sdcardUrl = "";
 	private int width1, width2;
 	private AsyncTask<Void, Void, SaveFile> task_img;
 	private AsyncTask<Void, Void, SaveFile> task_video;
@@ -65,9 +65,9 @@ public class UploadVideoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Submitting needs a chosen file path and a non-empty name; the description may be
+				// Submitting needs an uploaded file and a non-empty name; the description may be
 				// empty.
-				if (sdcardUrl.equals("")) {
+				if (videoUrl.equals("")) {
 					Toast.makeText(UploadVideoActivity.this, "请选择要上传的视频", Toast.LENGTH_LONG).show();
 				} else if (video_name_edit.getText().toString().equals("")) {
 					Toast.makeText(UploadVideoActivity.this, "请编辑视频信息", Toast.LENGTH_LONG).show();
@@ -193,12 +193,14 @@ public class UploadVideoActivity extends Activity {
 			savefileVideo = result;
 			if (savefileVideo.getReturncode() == 0) {
 				// ResultTask later submits this server URL with the name and description. On
-				// failure or a null result, videoUrl keeps its earlier value.
+				// failure or a null result, videoUrl stays empty, as the upload's start left it.
 				videoUrl = savefileVideo.getFileUrl();
 				Toast.makeText(UploadVideoActivity.this, "添加视频成功", Toast.LENGTH_LONG).show();	
 			} else {
 				Toast.makeText(UploadVideoActivity.this, "添加视频失败，请重新添加", Toast.LENGTH_LONG).show();
 			}
+		} else {
+			Toast.makeText(UploadVideoActivity.this, "添加视频失败，请重新添加", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -217,6 +219,7 @@ public class UploadVideoActivity extends Activity {
 			pd = new ProgressDialog(UploadVideoActivity.this);
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setMessage("视频上传中,请不要做其他操作...");
+			videoUrl = "";
 			// Only outside touches are blocked, so the back key can still close this dialog while
 			// the upload runs.
 			pd.setCanceledOnTouchOutside(false);
@@ -229,7 +232,7 @@ public class UploadVideoActivity extends Activity {
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
 			try {
 				// Any failure, including a user id that is not a number, is caught and becomes a
-				// null result. onVideoTaskFile ignores a null result without any message.
+				// null result, which onVideoTaskFile reports as a failed upload.
 				return bayinghe.uploadFile(sdcardUrl.toString(), Integer.parseInt(user_id), mediaformat);
 			} catch (Exception e) {
 				mReason = e;
@@ -322,7 +325,7 @@ public class UploadVideoActivity extends Activity {
 	private void storeInSD(Bitmap bitmap) {
 		File file = new File("/mnt/sdcard/CONSDCGMPIC/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		File imageFile = new File(file, "" + user_id + ".jpg");
 		try {

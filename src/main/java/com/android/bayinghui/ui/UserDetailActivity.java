@@ -57,6 +57,10 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 		vote = getIntent().getIntExtra("vote", 0);
 		type = getIntent().getIntExtra("type", 0);
 		mImageLoader = new ImageLoader(this);
+		// After a recreation the manager holds the restored tabs: they are found by their tags.
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+		}
 
 		user_head_iv = (ImageView) findViewById(R.id.user_head_iv);
 		user_name_tv = (TextView) findViewById(R.id.user_name_tv);
@@ -134,7 +138,7 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 			bundle.putInt("userid", userId);
 			bundle.putParcelable("userFrgAty", userdetail);
 			fragments[index].setArguments(bundle);
-			transaction.add(R.id.user_detail_container, fragments[index]);
+			transaction.add(R.id.user_detail_container, fragments[index], String.valueOf(index));
 		} else {
 			transaction.show(fragments[index]);
 		}

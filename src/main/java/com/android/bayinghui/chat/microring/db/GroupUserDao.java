@@ -41,7 +41,7 @@ public class GroupUserDao {
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME_GROUP, null);
 			while(cursor.moveToNext()) {
 			      String groupid = cursor.getString(cursor.getColumnIndex(COLUMN_GROUP_ID));
-			      if(groupid.equals(groupId)) {
+			      if(groupId.equals(groupid)) {
 			    	  String where = COLUMN_GROUP_ID + " = ?";
 			    	  db.delete(TABLE_NAME_GROUP, where, new String[] { groupId });
 			      }
@@ -71,7 +71,7 @@ public class GroupUserDao {
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME_GROUP, null);
 			while (cursor.moveToNext()) {
 				 String gid = cursor.getString(cursor.getColumnIndex(COLUMN_GROUP_ID));
-				 if(gid.equals(groupId)) {
+				 if(groupId.equals(gid)) {
 					String username = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_ID));
 					String nick = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_NICK));
 					String pic = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_PIC));
@@ -106,7 +106,8 @@ public class GroupUserDao {
 	 * @param user
 	 */
 	public void saveContact(User user) {
-		// Inserts a new row even if the username already exists. No group id or pic is written.
+		// Inserts a new row even if the username already exists. No group id or pic is written:
+		// the row belongs to no group, and the group reads above pass over it.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_NAME_ID, user.getUsername());

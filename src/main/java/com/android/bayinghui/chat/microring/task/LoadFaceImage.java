@@ -11,7 +11,10 @@ import com.android.bayinghui.chat.microring.utils.HttpUtils;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
@@ -22,10 +25,10 @@ import org.apache.http.util.EntityUtils;
  * disk. It posts each result to the callback through the handler.
  */
 public class LoadFaceImage {
-	private boolean isLoop;
+	private volatile boolean isLoop;
 	private Thread workThread;
-	private ArrayList<ImageLoadTask> tasks;
-	private HashMap<String, SoftReference<Bitmap>> cachs;
+	private List<ImageLoadTask> tasks;
+	private Map<String, SoftReference<Bitmap>> cachs;
 	private Context context;
 	private Handler handler;
 
@@ -36,8 +39,9 @@ public class LoadFaceImage {
 	public LoadFaceImage(final Context context, final Callback callback) {
 		this.context = context;
 		this.isLoop = true;
-		tasks = new ArrayList<ImageLoadTask>();
-		cachs = new HashMap<String, SoftReference<Bitmap>>();
+		// Both are shared by the UI thread and the worker.
+		tasks = Collections.synchronizedList(new ArrayList<ImageLoadTask>());
+		cachs = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		workThread = new Thread() {
 			@Override
 			public void run() {
@@ -66,10 +70,12 @@ public class LoadFaceImage {
 					if (!isLoop)
 						break;
 					// Inside the anonymous Thread, this is workThread, the same monitor that
-					// quit() and loadBimap() notify.
+					// quit() and loadBimap() notify. The queue and the flag are checked again
+					// under it, so a notify sent since the loop's checks is not lost.
 					synchronized (this) {
 						try {
-							this.wait();
+							if (isLoop && tasks.isEmpty())
+								this.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
