@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.StandInServer;
 
@@ -33,6 +36,30 @@ public final class StandIn {
 
 	private static StandInServer server;
 	private static String seededFor;
+
+	/** Points the app at a closed port, as when the network fails; domain() points it back. */
+	public static void offline() {
+		BaYingHe.BAYINGHE_DOMAIN = "127.0.0.1:9/?r=port/Get_Android_v2_Port/opt";
+	}
+
+	/** The screen made anew from its saved state, as after a rotation. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T activity) throws InterruptedException {
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(activity, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		T again = (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).visible().get();
+		idle(1500);
+		return again;
+	}
+
+	/** How many children of a container show. */
+	public static int shown(View container) {
+		int n = 0;
+		for (int i = 0; i < ((ViewGroup) container).getChildCount(); i++) {
+			n += ((ViewGroup) container).getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return n;
+	}
 
 	/** The server that this run started, for what its SMS and mail would have delivered. */
 	public static StandInServer server() {

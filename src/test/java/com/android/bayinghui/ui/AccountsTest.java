@@ -114,6 +114,7 @@ public class AccountsTest {
 		crew.onActivityResult(3, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
 		StandIn.idle(1500);
+		crew.getView().findViewById(R.id.register_crew_city_rel).performClick(); // no province yet: nothing to pick
 		crew.getView().findViewById(R.id.register_crew_province_rel).performClick();
 		StandIn.pick(R.id.pop_list, 1);
 		crew.getView().findViewById(R.id.register_crew_city_rel).performClick();
@@ -129,6 +130,18 @@ public class AccountsTest {
 		assertTrue(user.getUserdetail().get(0).getHead().contains("/files/"));
 	}
 
+	/** The company form's city row waits for a province; a rotated screen shows one form. */
+	@Test
+	public void registerFormsAfterRotation() throws Exception {
+		FinishRegisterActivity finish = register("13700000088");
+		finish.findViewById(R.id.rbCompany).performClick();
+		StandIn.idle(1000);
+		Fragment company = ReflectionHelpers.getField(finish, "companyFrg");
+		company.getView().findViewById(R.id.register_company_city_rel).performClick();
+		finish = StandIn.recreate(finish);
+		assertEquals(1, StandIn.shown(finish.findViewById(R.id.finish_register_info_line)));
+	}
+
 	@Test
 	public void verifyPerson() throws Exception {
 		StandIn.start();
@@ -139,6 +152,13 @@ public class AccountsTest {
 		author.findViewById(R.id.author_cred_type_rel).performClick();
 		StandIn.pick(R.id.pop_list, 0);
 		type(author, R.id.author_cred_number_edit, "110101198811300011");
+		StandIn.offline();
+		ReflectionHelpers.callInstanceMethod(author, "onActivityResult", ClassParameter.from(int.class, 3),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class,
+						new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888))));
+		StandIn.idle(1500);
+		assertEquals("上传图片失败，请重新上传", ShadowToast.getTextOfLatestToast());
+		StandIn.domain();
 		ReflectionHelpers.callInstanceMethod(author, "onActivityResult", ClassParameter.from(int.class, 3),
 				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class,
 						new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888))));
@@ -150,6 +170,23 @@ public class AccountsTest {
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000004", "123456");
 		Activity data = StandIn.next(JobsTest.openUserCenter(main, R.id.person_show_user_head_iv));
 		assertTrue(StandIn.texts(data.getWindow().getDecorView()).contains("王石磊"));
+	}
+
+	/** A crew's certificate picture belongs to its form: a new form asks for one again. */
+	@Test
+	public void verifyCrewAsksForItsOwnPicture() throws Exception {
+		StandIn.start();
+		Activity author = Robolectric.buildActivity(AuthorCrewActivity.class, new Intent().putExtra("user_id", 6)).setup().get();
+		author.findViewById(R.id.upload_crew_spann_pic_btn).performClick();
+		ReflectionHelpers.callInstanceMethod(author, "onActivityResult", ClassParameter.from(int.class, 3),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class,
+						new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888))));
+		StandIn.idle(1500);
+		assertEquals("上传组织机构证件成功", ShadowToast.getTextOfLatestToast());
+		author = Robolectric.buildActivity(AuthorCrewActivity.class, new Intent().putExtra("user_id", 6)).setup().get();
+		type(author, R.id.author_crew_record_edit, "备案2027-001");
+		author.findViewById(R.id.finish_author_btn).performClick();
+		assertEquals("请上传剧组证件照", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -188,6 +225,12 @@ public class AccountsTest {
 	public void changePassword() throws Exception {
 		StandIn.logIn(StandIn.start(), "crew@crew.test", "123456");
 		Activity pwd = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		type(pwd, R.id.first_pwd_edit, "1234567");
+		type(pwd, R.id.up_pwd_edit, "654321x");
+		type(pwd, R.id.confirm_pwd_edit, "654321x");
+		pwd.findViewById(R.id.confirm_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("原密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		type(pwd, R.id.first_pwd_edit, "123456");
 		type(pwd, R.id.up_pwd_edit, "654321x");
 		type(pwd, R.id.confirm_pwd_edit, "654321x");

@@ -51,6 +51,8 @@ public class CompanyTest {
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "film@company.test", "123456");
 		Activity center = center(main);
 		assertTrue(StandIn.texts(center.getWindow().getDecorView()).contains("星光影视文化有限公司"));
+		center = StandIn.recreate(center);
+		assertEquals(1, StandIn.shown(center.findViewById(R.id.member_center_main_line)));
 		center.findViewById(R.id.company_info_rel).performClick();
 		Activity intro = StandIn.next(center);
 		assertTrue(StandIn.texts(intro.getWindow().getDecorView()).contains("专注电视剧与电影制作"));
@@ -103,6 +105,32 @@ public class CompanyTest {
 		StandIn.idle(1500);
 		assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
 		assertTrue(bayinghe().getHrContentList(5, 0, 20, 1, 0, 0, 0, 0, "男主角", 0, 0, 0, "", 0).getHr_list().size() == 1);
+		assertTrue(bayinghe().getCompanyRecruitRecord(5, 50, 1).getHr_list().get(0).getItem_pic().contains("/files/"));
+
+		// A second project, with no poster of its own; its job can't be posted without a network.
+		release = Robolectric.buildActivity(CompanyReleaseActivity.class).setup().get();
+		((EditText) release.findViewById(R.id.com_cover_edit)).setText("电影《远山》");
+		((EditText) release.findViewById(R.id.com_describe_edit)).setText("公路片");
+		StandIn.pickDate(release.findViewById(R.id.start_shooting_rel), 2027, 4, 1);
+		StandIn.pickDate(release.findViewById(R.id.end_shooting_rel), 2027, 8, 1);
+		release.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("", bayinghe().getCompanyRecruitRecord(5, 50, 1).getHr_list().get(0).getItem_pic());
+		job = StandIn.next(release);
+		((EditText) job.findViewById(R.id.recruit_title_et)).setText("司机");
+		job.findViewById(R.id.recruit_position_rel).performClick();
+		StandIn.pick(R.id.pop_list, 0);
+		job.findViewById(R.id.work_place_rel).performClick();
+		StandIn.pick(R.id.parent_lv, 0);
+		StandIn.pick(R.id.sub_lv, 0);
+		((EditText) job.findViewById(R.id.people_count_et)).setText("1");
+		((EditText) job.findViewById(R.id.positon_need_et)).setText("有驾照");
+		((EditText) job.findViewById(R.id.contacts_et)).setText("钱芳");
+		((EditText) job.findViewById(R.id.contacts_tel_et)).setText("13900000005");
+		StandIn.offline();
+		job.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Posted jobs: the company deletes one. */
@@ -146,6 +174,8 @@ public class CompanyTest {
 		jobList.performItemClick(jobList, row, row);
 		ApplyInterviewEmployActivity steps = StandIn.next(jobs);
 		assertTrue(StandIn.texts(steps.findViewById(R.id.person_resume_line)).contains("王磊"));
+		steps = StandIn.recreate(steps);
+		assertEquals(1, StandIn.shown(steps.findViewById(R.id.person_resume_line)));
 
 		assertEquals(0, bayinghe().invite(1, 5, 4, 1767225600L, "", 1, "片场", "试镜", "139", "钱芳", 1, 2).getReturncode());
 		String process = bayinghe().getInviteMsg(50, 1, 4, 0, 0).getHr_list().get(0).getProcess_id();
@@ -182,7 +212,10 @@ public class CompanyTest {
 		assertEquals(UserDetailActivity.class.getName(), shadowOf(collected).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The public company page shows the company's information and its jobs below its tabs. */
+	/**
+	 * The public company page shows the company's information and its jobs below its tabs, also
+	 * after another company's page was opened over it; a rotated page shows one tab.
+	 */
 	@Test
 	public void companyPage() throws Exception {
 		StandIn.start();
@@ -190,6 +223,10 @@ public class CompanyTest {
 		StandIn.idle(1500);
 		assertTrue(page.findViewById(R.id.company_detail_container).getHeight() > 0);
 		assertTrue(StandIn.texts(page.getWindow().getDecorView()).contains("专注电视剧与电影制作"));
+		page = StandIn.recreate(page);
+		assertEquals(1, StandIn.shown(page.findViewById(R.id.company_detail_container)));
+		Robolectric.buildActivity(CompanyDetailActivity.class, new Intent().putExtra("user_id", 6)).setup().visible();
+		StandIn.idle(1500);
 		page.findViewById(R.id.company_word_of_mouth_ll).performClick();
 		StandIn.idle(1500);
 		assertTrue(StandIn.rows(page.findViewById(R.id.already_release_lv)).contains("女二号"));

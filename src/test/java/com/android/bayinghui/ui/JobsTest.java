@@ -46,9 +46,15 @@ public class JobsTest {
 		String others = StandIn.texts(jobs.findViewById(R.id.recruit_line));
 		assertTrue(others, others.contains("化妆师") && !others.contains("女二号"));
 		ListView list = (ListView) jobs.findViewById(R.id.person_recruit_lv);
+		StandIn.offline();
 		ReflectionHelpers.callInstanceMethod(list, "refresh");
 		StandIn.idle(1500);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		StandIn.domain();
+		ReflectionHelpers.callInstanceMethod(list, "refresh"); // the failed refresh has ended
+		StandIn.idle(1500);
 		assertTrue(StandIn.rows(list).contains("女二号"));
+		assertEquals(1, StandIn.shown(StandIn.recreate(jobs).findViewById(R.id.recruit_line)));
 	}
 
 	/**

@@ -101,6 +101,28 @@ public class MainScreenTest {
 		assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 	}
 
+	/** A server with no adverts: the home screen shows the rest. */
+	@Test
+	public void homeWithoutAdverts() throws Exception {
+		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
+				.replaceAll("\"adverts\": \\[[^\\]]*\\]", "\"adverts\": []");
+		File file = new File("target/seed-no-adverts.json");
+		Files.write(file.toPath(), seed.getBytes("UTF-8"));
+		StandInServer bare = new StandInServer(0, file, new File("target/standin-files"));
+		bare.start();
+		String domain = StandIn.domain();
+		try {
+			StandIn.start();
+			BaYingHe.BAYINGHE_DOMAIN = bare.domain();
+			BaYingHeActivity main = Robolectric.buildActivity(BaYingHeActivity.class).setup().visible().get();
+			StandIn.idle(2500);
+			assertTrue(StandIn.texts(main.getWindow().getDecorView()).contains("女二号"));
+		} finally {
+			bare.stop();
+			BaYingHe.BAYINGHE_DOMAIN = domain;
+		}
+	}
+
 	/** At the start, a newer version on the server is offered. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {

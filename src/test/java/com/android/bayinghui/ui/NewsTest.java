@@ -40,6 +40,17 @@ public class NewsTest {
 	}
 
 	@Test
+	public void newsWithoutNetworkSaysSo() throws Exception {
+		BaYingHeActivity main = StandIn.start();
+		StandIn.offline();
+		main.findViewById(R.id.sliding_left_iv).performClick();
+		GridView options = (GridView) main.findViewById(R.id.funn_options_grid);
+		options.performItemClick(options, 3, 3);
+		StandIn.idle(1500);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void unknownArticleSaysSo() throws Exception {
 		StandIn.start();
 		Robolectric.buildActivity(NewsContentActivity.class, new Intent().putExtra("id", 999)).setup();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
@@ -60,7 +61,10 @@ public class PeopleTest {
 		assertFalse(shown, shown.contains("林小雨") || shown.contains("周子航"));
 	}
 
-	/** Enrolment: logged out goes to login; a person enrols once; votes count once. */
+	/**
+	 * Enrolment: logged out goes to login, and back on the same screen the person enrols once;
+	 * votes count once.
+	 */
 	@Test
 	public void enrolAndVote() throws Exception {
 		StandIn.start();
@@ -71,8 +75,6 @@ public class PeopleTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
 
 		StandIn.logIn(StandIn.start(), "13800000002", "123456");
-		people = Robolectric.buildActivity(PeopleshowGridActivity.class, new Intent().putExtra("advertis", 8)).setup().get();
-		StandIn.idle(1000);
 		people.findViewById(R.id.enroll).performClick();
 		StandIn.idle(1500);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
@@ -91,6 +93,52 @@ public class PeopleTest {
 		detail.findViewById(R.id.vote_btn).performClick();
 		StandIn.idle(1500);
 		assertEquals("已投票", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A pull on the people grid without a network says so and ends the refresh. */
+	@Test
+	public void peopleGridWithoutNetwork() throws Exception {
+		StandIn.start();
+		Activity people = Robolectric.buildActivity(PeopleshowGridActivity.class,
+				new Intent().putExtra("graduate_search", "")).setup().visible().get();
+		StandIn.idle(1500);
+		android.view.ViewGroup pull = (android.view.ViewGroup) people.findViewById(R.id.pull_refresh_grid);
+		StandIn.offline();
+		pullDown(pull);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		assertEquals(android.view.View.GONE, pull.getChildAt(0).getVisibility());
+		StandIn.domain();
+		pullDown(pull);
+		assertTrue(StandIn.rows(grid(people)).contains("林小雨"));
+	}
+
+	private static void pullDown(android.view.ViewGroup pull) throws InterruptedException {
+		pull.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+		StandIn.idle(1500);
+	}
+
+	/** A comment row shows its own commenter's icons, also when it was a row of another. */
+	@Test
+	public void commentRowsShowTheirOwnCommenter() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		com.android.bayinghui.bean.Group<com.android.bayinghui.bean.Comment> comments =
+				new com.android.bayinghui.bean.Group<com.android.bayinghui.bean.Comment>();
+		for (String role : new String[] { "2", "1" }) {
+			com.android.bayinghui.bean.Comment comment = new com.android.bayinghui.bean.Comment();
+			comment.setRole(role);
+			comment.setGender(role);
+			comments.add(comment);
+		}
+		com.android.bayinghui.adapter.CommentListAdapter adapter = new com.android.bayinghui.adapter.CommentListAdapter(activity);
+		adapter.setGroup(comments);
+		ListView list = new ListView(activity);
+		android.view.View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.add_comment_sex_iv).getVisibility());
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.add_comment_author_iv).getVisibility());
+		assertEquals(android.view.View.GONE, row.findViewById(R.id.add_comment_label_iv).getVisibility());
+		android.widget.ImageView sex = (android.widget.ImageView) row.findViewById(R.id.add_comment_sex_iv);
+		assertEquals(R.drawable.man, shadowOf(sex.getDrawable()).getCreatedFromResId());
 	}
 
 	/** A person's page from the home screen: the profile, and a crew's comment left and read back. */
@@ -124,6 +172,12 @@ public class PeopleTest {
 		invite.findViewById(R.id.pro_name_rel).performClick();
 		StandIn.pick(R.id.pop_list, 0);
 		StandIn.idle(1500);
+		invite.findViewById(R.id.recruit_rel).performClick();
+		StandIn.pick(R.id.pop_list, 0);
+		invite.findViewById(R.id.pro_name_rel).performClick(); // a project picked anew wants its own item
+		StandIn.pick(R.id.pop_list, 0);
+		StandIn.idle(1500);
+		assertEquals("", ((TextView) invite.findViewById(R.id.recruit_tv)).getText().toString());
 		invite.findViewById(R.id.recruit_rel).performClick();
 		StandIn.pick(R.id.pop_list, 0);
 		StandIn.pickDate(invite.findViewById(R.id.time_rel), 2027, 0, 15);
@@ -177,6 +231,17 @@ public class PeopleTest {
 			String rows = StandIn.rows(search.findViewById(R.id.search_result_lv));
 			assertTrue(rows, rows.contains(word[1]) && !rows.contains(word[2]) && !rows.contains("null"));
 		}
+		((EditText) search.findViewById(R.id.search_et)).setText("古装群演 包食宿"); // a space stays in the word
+		search.findViewById(R.id.search_key_iv).performClick();
+		StandIn.idle(1500);
+		assertTrue(StandIn.rows(search.findViewById(R.id.search_result_lv)).contains("群演若干"));
+		((EditText) search.findViewById(R.id.search_et)).setText("0"); // six rows: a second page of one
+		search.findViewById(R.id.search_key_iv).performClick();
+		StandIn.idle(1500);
+		results = (ListView) search.findViewById(R.id.search_result_lv);
+		ReflectionHelpers.callInstanceMethod(results, "loadMore");
+		StandIn.idle(1500);
+		assertEquals(6, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 		search.findViewById(R.id.search_et).performClick();
 		StandIn.idle(500);
 		assertTrue(StandIn.rows(search.findViewById(R.id.search_recent_recoid_lv)).contains("群演"));

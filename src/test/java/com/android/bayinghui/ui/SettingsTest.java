@@ -54,10 +54,16 @@ public class SettingsTest {
 		assertTrue(main.findViewById(R.id.unlogin_login_bg_iv) != null);
 	}
 
-	/** Contacts: the other side of the user's applications, loaded again on a refresh. */
+	/**
+	 * Contacts: the other side of the user's applications, loaded again on a refresh; a contact
+	 * saved in no group stays out of them.
+	 */
 	@Test
 	public void contacts() throws Exception {
 		StandIn.start();
+		com.android.bayinghui.chat.microring.domain.User loose = new com.android.bayinghui.chat.microring.domain.User();
+		loose.setUsername("loose");
+		new com.android.bayinghui.chat.microring.db.GroupUserDao(RuntimeEnvironment.getApplication()).saveContact(loose);
 		new BaYingHe(BaYingHe.createHttpApi("")).deliverResume(3, 1);
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000001", "123456");
 		menu(main, 8);

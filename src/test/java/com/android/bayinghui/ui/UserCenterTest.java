@@ -1,6 +1,7 @@
 package com.android.bayinghui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,9 @@ public class UserCenterTest {
 		Activity center = JobsTest.openUserCenter(main, R.id.person_show_user_head_iv);
 		assertTrue(StandIn.texts(center.getWindow().getDecorView()).contains("陈可"));
 		Activity data = StandIn.next(center);
+		ReflectionHelpers.callInstanceMethod(data, "onActivityResult", ClassParameter.from(int.class, 2),
+				ClassParameter.from(int.class, Activity.RESULT_CANCELED), ClassParameter.from(Intent.class, null));
+		assertNull(shadowOf(data).getNextStartedActivity()); // the camera was left: nothing to crop
 		result(data, 3, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 		StandIn.idle(2500);
 		assertTrue(bayinghe().getAccountInfo(3).getUserdetail().get(0).getHead().contains("/files/"));
@@ -97,6 +101,37 @@ public class UserCenterTest {
 		resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
 		String shown = StandIn.texts(resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView());
 		assertTrue(shown, shown.contains("满族") && shown.contains("浙江横店") && shown.contains("英文") && shown.contains("已婚"));
+	}
+
+	/**
+	 * The résumé: a rotated screen shows one tab; a pick left unsaved is not sent by the next
+	 * résumé; a save before the profile came says that the network failed.
+	 */
+	@Test
+	public void resumeKeepsItsOwnState() throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000002", "123456");
+		PersonResumeActivity resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
+		resume = StandIn.recreate(resume);
+		assertEquals(1, StandIn.shown(resume.findViewById(R.id.person_resume_line)));
+		resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView()
+				.findViewById(R.id.sex_rel).performClick();
+		StandIn.pick(R.id.pop_list, 1);
+		resume = StandIn.next(JobsTest.openUserCenter(main, R.id.person_info_rel));
+		resume.getSupportFragmentManager().findFragmentById(R.id.person_resume_line).getView()
+				.findViewById(R.id.save_info_btn).performClick();
+		StandIn.idle(1500);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", bayinghe().getUserDetail(2, 0, 1, 0).getUserdetail().get(0).getGender());
+
+		Activity center = JobsTest.openUserCenter(main, R.id.person_info_rel);
+		StandIn.offline();
+		resume = StandIn.next(center);
+		resume.findViewById(R.id.rbIntro).performClick();
+		StandIn.idle(1500);
+		StandIn.domain();
+		android.view.View intro = resume.getSupportFragmentManager().findFragmentByTag("1").getView();
+		intro.findViewById(R.id.save_info_btn).performClick();
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** An experience is added to the résumé and listed from the server. */
@@ -157,13 +192,9 @@ public class UserCenterTest {
 		assertEquals(0, wall.getAdapter().getCount());
 	}
 
-	/**
-	 * A media file put on the phone is picked from the phone's list, uploaded, then listed in the
-	 * user center.
-	 */
-	private static void uploadMedia(Uri store, String name, Class<? extends Activity> chooser,
-			Class<? extends Activity> uploader, String done, int entry, int grid) throws Exception {
-		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000001", "123456");
+	/** A media file put on the phone is picked from the phone's list for the upload screen. */
+	private static Activity pick(Uri store, String name, Class<? extends Activity> chooser,
+			Class<? extends Activity> uploader) throws Exception {
 		ContentValues media = new ContentValues();
 		media.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
 		media.put(MediaStore.MediaColumns.TITLE, "试镜片段");
@@ -185,12 +216,21 @@ public class UserCenterTest {
 		Activity upload = Robolectric.buildActivity(uploader).setup().get();
 		result(upload, 1, shadowOf(list).getResultIntent());
 		StandIn.idle(2000);
+		return upload;
+	}
+
+	/** A picked media file is uploaded, then listed in the user center, which it returns. */
+	private static Activity uploadMedia(Uri store, String name, Class<? extends Activity> chooser,
+			Class<? extends Activity> uploader, String done, int entry, int grid) throws Exception {
+		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000001", "123456");
+		Activity upload = pick(store, name, chooser, uploader);
 		((EditText) upload.findViewById(R.id.music_name_edit)).setText("试镜片段");
 		upload.findViewById(R.id.edit_media_btn).performClick();
 		StandIn.idle(2000);
 		assertEquals(done, ShadowToast.getTextOfLatestToast());
 		Activity center = StandIn.next(JobsTest.openUserCenter(main, entry));
 		assertTrue(StandIn.rows(center.findViewById(grid)).contains("试镜片段"));
+		return center;
 	}
 
 	@Test
@@ -199,10 +239,35 @@ public class UserCenterTest {
 				"音频上传成功", R.id.my_music_rel, R.id.mine_audio_gv);
 	}
 
+	/** An uploaded video is listed; where no app plays it, a tap says so. */
 	@Test
 	public void videoUpload() throws Exception {
-		uploadMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "take.mp4", MediaVideoList.class, UploadVideoActivity.class,
-				"视频上传成功", R.id.my_video_rel, R.id.mine_video_gv);
+		Activity center = uploadMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "take.mp4", MediaVideoList.class,
+				UploadVideoActivity.class, "视频上传成功", R.id.my_video_rel, R.id.mine_video_gv);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		GridView videos = (GridView) center.findViewById(R.id.mine_video_gv);
+		videos.performItemClick(videos, 0, 0);
+		assertEquals("没有可以播放的应用", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A file whose upload failed is not submitted: the form asks for a file again. */
+	@Test
+	public void failedUploadsAreNotSubmitted() throws Exception {
+		StandIn.logIn(StandIn.start(), "13800000001", "123456");
+		Object[][] kinds = { { MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "fail.mp4", MediaVideoList.class,
+				UploadVideoActivity.class, "视频" }, { MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "fail.mp3",
+				MediaAudioList.class, UploadAudioActivity.class, "音频" } };
+		for (Object[] kind : kinds) {
+			StandIn.offline();
+			@SuppressWarnings("unchecked")
+			Activity upload = pick((Uri) kind[0], (String) kind[1], (Class<? extends Activity>) kind[2],
+					(Class<? extends Activity>) kind[3]);
+			assertEquals("添加" + kind[4] + "失败，请重新添加", ShadowToast.getTextOfLatestToast());
+			StandIn.domain();
+			((EditText) upload.findViewById(R.id.music_name_edit)).setText("试镜片段");
+			upload.findViewById(R.id.edit_media_btn).performClick();
+			assertEquals("请选择要上传的" + kind[4], ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** A company's invitation reaches the person, who accepts it. */
