@@ -163,7 +163,12 @@ public class CompanyTest {
 		Activity records = StandIn.next(center);
 		CustomListView list = (CustomListView) records.findViewById(R.id.com_recruit_lv);
 		assertFalse(StandIn.rows(list).contains("电视剧《城市之光》"));
+		StandIn.offline();
 		ReflectionHelpers.callInstanceMethod(list, "loadMore");
+		StandIn.idle(1500);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		StandIn.domain();
+		ReflectionHelpers.callInstanceMethod(list, "loadMore"); // the failed page, asked for again
 		StandIn.idle(1500);
 		assertTrue(StandIn.rows(list).contains("电视剧《城市之光》"));
 		list.performItemClick(list, list.getAdapter().getCount() - 2, 0);

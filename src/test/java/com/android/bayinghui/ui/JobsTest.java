@@ -93,7 +93,16 @@ public class JobsTest {
 		StandIn.idle(1500);
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 		Activity delivered = StandIn.next(openUserCenter(main, R.id.deliver_history_rel));
-		assertTrue(StandIn.rows(delivered.findViewById(R.id.mine_deliver_lv)).contains("女二号"));
+		ListView deliveries = (ListView) delivered.findViewById(R.id.mine_deliver_lv);
+		assertTrue(StandIn.rows(deliveries).contains("女二号"));
+		StandIn.offline();
+		ReflectionHelpers.callInstanceMethod(deliveries, "refresh");
+		StandIn.idle(1500);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		StandIn.domain();
+		ReflectionHelpers.callInstanceMethod(deliveries, "refresh"); // the failed refresh has ended
+		StandIn.idle(1500);
+		assertTrue(StandIn.rows(deliveries).contains("女二号"));
 	}
 
 	/** The adverts' jobs entry (type 6) keeps the seen total: back home, no job counts as new. */

@@ -239,7 +239,12 @@ public class PeopleTest {
 		search.findViewById(R.id.search_key_iv).performClick();
 		StandIn.idle(1500);
 		results = (ListView) search.findViewById(R.id.search_result_lv);
+		StandIn.offline();
 		ReflectionHelpers.callInstanceMethod(results, "loadMore");
+		StandIn.idle(1500);
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		StandIn.domain();
+		ReflectionHelpers.callInstanceMethod(results, "loadMore"); // the failed page, asked for again
 		StandIn.idle(1500);
 		assertEquals(6, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 		search.findViewById(R.id.search_et).performClick();
