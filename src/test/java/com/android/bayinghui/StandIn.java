@@ -19,9 +19,11 @@ import com.android.bayinghui.ui.LoadingActivity;
 
 import java.io.File;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -40,6 +42,20 @@ public final class StandIn {
 	/** Points the app at a closed port, as when the network fails; domain() points it back. */
 	public static void offline() {
 		BaYingHe.BAYINGHE_DOMAIN = "127.0.0.1:9/?r=port/Get_Android_v2_Port/opt";
+	}
+
+	/**
+	 * Takes a list's step (refresh or loadMore) without a network: the failure is said and the
+	 * step ends, so the same step, taken again with the network back, loads.
+	 */
+	public static void failThenRetry(ListView list, String step) throws Exception {
+		offline();
+		ReflectionHelpers.callInstanceMethod(list, step);
+		idle(1500);
+		Assert.assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		domain();
+		ReflectionHelpers.callInstanceMethod(list, step);
+		idle(1500);
 	}
 
 	/** The screen made anew from its saved state, as after a rotation. */

@@ -225,18 +225,15 @@ public class AccountsTest {
 	public void changePassword() throws Exception {
 		StandIn.logIn(StandIn.start(), "crew@crew.test", "123456");
 		Activity pwd = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
-		type(pwd, R.id.first_pwd_edit, "1234567");
-		type(pwd, R.id.up_pwd_edit, "654321x");
-		type(pwd, R.id.confirm_pwd_edit, "654321x");
-		pwd.findViewById(R.id.confirm_btn).performClick();
-		StandIn.idle(1500);
-		assertEquals("原密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-		type(pwd, R.id.first_pwd_edit, "123456");
-		type(pwd, R.id.up_pwd_edit, "654321x");
-		type(pwd, R.id.confirm_pwd_edit, "654321x");
-		pwd.findViewById(R.id.confirm_btn).performClick();
-		StandIn.idle(1500);
-		assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+		String[][] tries = { { "1234567", "原密码不正确，请重新输入" }, { "123456", "修改成功,请重新登录" } };
+		for (String[] attempt : tries) {
+			type(pwd, R.id.first_pwd_edit, attempt[0]);
+			type(pwd, R.id.up_pwd_edit, "654321x");
+			type(pwd, R.id.confirm_pwd_edit, "654321x");
+			pwd.findViewById(R.id.confirm_btn).performClick();
+			StandIn.idle(1500);
+			assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(1, bayinghe().login("crew@crew.test", "123456", 1, 0, "", "").getReturncode());
 		assertEquals(0, bayinghe().login("crew@crew.test", "654321x", 1, 0, "", "").getReturncode());
 	}

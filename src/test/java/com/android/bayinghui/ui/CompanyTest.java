@@ -71,6 +71,31 @@ public class CompanyTest {
 		assertTrue(((ImageView) center.findViewById(R.id.company_head_iv)).getDrawable() instanceof BitmapDrawable);
 	}
 
+	/** Fills a new project's form and sends it; returns the job form that follows. */
+	private static Activity project(Activity release, String name, String info) throws Exception {
+		((EditText) release.findViewById(R.id.com_cover_edit)).setText(name);
+		((EditText) release.findViewById(R.id.com_describe_edit)).setText(info);
+		StandIn.pickDate(release.findViewById(R.id.start_shooting_rel), 2027, 4, 1);
+		StandIn.pickDate(release.findViewById(R.id.end_shooting_rel), 2027, 8, 1);
+		release.findViewById(R.id.edit_media_btn).performClick();
+		StandIn.idle(1500);
+		return StandIn.next(release);
+	}
+
+	/** Fills a job form: its title and needs, the first position and place, one person, a contact. */
+	private static void fillJob(Activity job, String title, String need) {
+		((EditText) job.findViewById(R.id.recruit_title_et)).setText(title);
+		job.findViewById(R.id.recruit_position_rel).performClick();
+		StandIn.pick(R.id.pop_list, 0);
+		job.findViewById(R.id.work_place_rel).performClick();
+		StandIn.pick(R.id.parent_lv, 0);
+		StandIn.pick(R.id.sub_lv, 0);
+		((EditText) job.findViewById(R.id.people_count_et)).setText("1");
+		((EditText) job.findViewById(R.id.positon_need_et)).setText(need);
+		((EditText) job.findViewById(R.id.contacts_et)).setText("钱芳");
+		((EditText) job.findViewById(R.id.contacts_tel_et)).setText("13900000005");
+	}
+
 	/** A project with its poster, then a job in it, which the jobs list then shows. */
 	@Test
 	public void postProjectAndJob() throws Exception {
@@ -84,23 +109,8 @@ public class CompanyTest {
 						new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888))));
 		StandIn.idle(1500);
 		assertEquals("获取图片路径成功", ShadowToast.getTextOfLatestToast());
-		((EditText) release.findViewById(R.id.com_cover_edit)).setText("电影《长河》");
-		((EditText) release.findViewById(R.id.com_describe_edit)).setText("年代史诗");
-		StandIn.pickDate(release.findViewById(R.id.start_shooting_rel), 2027, 4, 1);
-		StandIn.pickDate(release.findViewById(R.id.end_shooting_rel), 2027, 8, 1);
-		release.findViewById(R.id.edit_media_btn).performClick();
-		StandIn.idle(1500);
-		Activity job = StandIn.next(release);
-		((EditText) job.findViewById(R.id.recruit_title_et)).setText("男主角");
-		job.findViewById(R.id.recruit_position_rel).performClick();
-		StandIn.pick(R.id.pop_list, 0);
-		job.findViewById(R.id.work_place_rel).performClick();
-		StandIn.pick(R.id.parent_lv, 0);
-		StandIn.pick(R.id.sub_lv, 0);
-		((EditText) job.findViewById(R.id.people_count_et)).setText("1");
-		((EditText) job.findViewById(R.id.positon_need_et)).setText("有电影经验");
-		((EditText) job.findViewById(R.id.contacts_et)).setText("钱芳");
-		((EditText) job.findViewById(R.id.contacts_tel_et)).setText("13900000005");
+		Activity job = project(release, "电影《长河》", "年代史诗");
+		fillJob(job, "男主角", "有电影经验");
 		job.findViewById(R.id.edit_media_btn).performClick();
 		StandIn.idle(1500);
 		assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -108,25 +118,9 @@ public class CompanyTest {
 		assertTrue(bayinghe().getCompanyRecruitRecord(5, 50, 1).getHr_list().get(0).getItem_pic().contains("/files/"));
 
 		// A second project, with no poster of its own; its job can't be posted without a network.
-		release = Robolectric.buildActivity(CompanyReleaseActivity.class).setup().get();
-		((EditText) release.findViewById(R.id.com_cover_edit)).setText("电影《远山》");
-		((EditText) release.findViewById(R.id.com_describe_edit)).setText("公路片");
-		StandIn.pickDate(release.findViewById(R.id.start_shooting_rel), 2027, 4, 1);
-		StandIn.pickDate(release.findViewById(R.id.end_shooting_rel), 2027, 8, 1);
-		release.findViewById(R.id.edit_media_btn).performClick();
-		StandIn.idle(1500);
+		job = project(Robolectric.buildActivity(CompanyReleaseActivity.class).setup().get(), "电影《远山》", "公路片");
 		assertEquals("", bayinghe().getCompanyRecruitRecord(5, 50, 1).getHr_list().get(0).getItem_pic());
-		job = StandIn.next(release);
-		((EditText) job.findViewById(R.id.recruit_title_et)).setText("司机");
-		job.findViewById(R.id.recruit_position_rel).performClick();
-		StandIn.pick(R.id.pop_list, 0);
-		job.findViewById(R.id.work_place_rel).performClick();
-		StandIn.pick(R.id.parent_lv, 0);
-		StandIn.pick(R.id.sub_lv, 0);
-		((EditText) job.findViewById(R.id.people_count_et)).setText("1");
-		((EditText) job.findViewById(R.id.positon_need_et)).setText("有驾照");
-		((EditText) job.findViewById(R.id.contacts_et)).setText("钱芳");
-		((EditText) job.findViewById(R.id.contacts_tel_et)).setText("13900000005");
+		fillJob(job, "司机", "有驾照");
 		StandIn.offline();
 		job.findViewById(R.id.edit_media_btn).performClick();
 		StandIn.idle(1500);
@@ -163,13 +157,7 @@ public class CompanyTest {
 		Activity records = StandIn.next(center);
 		CustomListView list = (CustomListView) records.findViewById(R.id.com_recruit_lv);
 		assertFalse(StandIn.rows(list).contains("电视剧《城市之光》"));
-		StandIn.offline();
-		ReflectionHelpers.callInstanceMethod(list, "loadMore");
-		StandIn.idle(1500);
-		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
-		StandIn.domain();
-		ReflectionHelpers.callInstanceMethod(list, "loadMore"); // the failed page, asked for again
-		StandIn.idle(1500);
+		StandIn.failThenRetry(list, "loadMore");
 		assertTrue(StandIn.rows(list).contains("电视剧《城市之光》"));
 		list.performItemClick(list, list.getAdapter().getCount() - 2, 0);
 		Activity jobs = StandIn.next(records);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
@@ -46,13 +45,7 @@ public class JobsTest {
 		String others = StandIn.texts(jobs.findViewById(R.id.recruit_line));
 		assertTrue(others, others.contains("化妆师") && !others.contains("女二号"));
 		ListView list = (ListView) jobs.findViewById(R.id.person_recruit_lv);
-		StandIn.offline();
-		ReflectionHelpers.callInstanceMethod(list, "refresh");
-		StandIn.idle(1500);
-		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
-		StandIn.domain();
-		ReflectionHelpers.callInstanceMethod(list, "refresh"); // the failed refresh has ended
-		StandIn.idle(1500);
+		StandIn.failThenRetry(list, "refresh");
 		assertTrue(StandIn.rows(list).contains("女二号"));
 		assertEquals(1, StandIn.shown(StandIn.recreate(jobs).findViewById(R.id.recruit_line)));
 	}
@@ -95,13 +88,7 @@ public class JobsTest {
 		Activity delivered = StandIn.next(openUserCenter(main, R.id.deliver_history_rel));
 		ListView deliveries = (ListView) delivered.findViewById(R.id.mine_deliver_lv);
 		assertTrue(StandIn.rows(deliveries).contains("女二号"));
-		StandIn.offline();
-		ReflectionHelpers.callInstanceMethod(deliveries, "refresh");
-		StandIn.idle(1500);
-		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
-		StandIn.domain();
-		ReflectionHelpers.callInstanceMethod(deliveries, "refresh"); // the failed refresh has ended
-		StandIn.idle(1500);
+		StandIn.failThenRetry(deliveries, "refresh");
 		assertTrue(StandIn.rows(deliveries).contains("女二号"));
 	}
 

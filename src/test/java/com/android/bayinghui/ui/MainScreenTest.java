@@ -101,15 +101,21 @@ public class MainScreenTest {
 		assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 	}
 
+	/** A second stand-in server, started from the seed with one change (a regular expression's). */
+	private static StandInServer serverWith(String name, String regex, String replacement) throws Exception {
+		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
+				.replaceAll(regex, replacement);
+		File file = new File("target/" + name);
+		Files.write(file.toPath(), seed.getBytes("UTF-8"));
+		StandInServer server = new StandInServer(0, file, new File("target/standin-files"));
+		server.start();
+		return server;
+	}
+
 	/** A server with no adverts: the home screen shows the rest. */
 	@Test
 	public void homeWithoutAdverts() throws Exception {
-		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
-				.replaceAll("\"adverts\": \\[[^\\]]*\\]", "\"adverts\": []");
-		File file = new File("target/seed-no-adverts.json");
-		Files.write(file.toPath(), seed.getBytes("UTF-8"));
-		StandInServer bare = new StandInServer(0, file, new File("target/standin-files"));
-		bare.start();
+		StandInServer bare = serverWith("seed-no-adverts.json", "\"adverts\": \\[[^\\]]*\\]", "\"adverts\": []");
 		String domain = StandIn.domain();
 		try {
 			StandIn.start();
@@ -126,12 +132,8 @@ public class MainScreenTest {
 	/** At the start, a newer version on the server is offered. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {
-		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
-				.replace("\"version_id\": 1, \"version_name\": \"1.0\"", "\"version_id\": 2, \"version_name\": \"1.1\"");
-		File file = new File("target/seed-v2.json");
-		Files.write(file.toPath(), seed.getBytes("UTF-8"));
-		StandInServer newer = new StandInServer(0, file, new File("target/standin-files"));
-		newer.start();
+		StandInServer newer = serverWith("seed-v2.json", "\"version_id\": 1, \"version_name\": \"1\\.0\"",
+				"\"version_id\": 2, \"version_name\": \"1.1\"");
 		String domain = StandIn.domain();
 		try {
 			StandIn.start();

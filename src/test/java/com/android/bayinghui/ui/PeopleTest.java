@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
@@ -239,13 +238,7 @@ public class PeopleTest {
 		search.findViewById(R.id.search_key_iv).performClick();
 		StandIn.idle(1500);
 		results = (ListView) search.findViewById(R.id.search_result_lv);
-		StandIn.offline();
-		ReflectionHelpers.callInstanceMethod(results, "loadMore");
-		StandIn.idle(1500);
-		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
-		StandIn.domain();
-		ReflectionHelpers.callInstanceMethod(results, "loadMore"); // the failed page, asked for again
-		StandIn.idle(1500);
+		StandIn.failThenRetry(results, "loadMore");
 		assertEquals(6, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 		search.findViewById(R.id.search_et).performClick();
 		StandIn.idle(500);
