@@ -228,7 +228,7 @@ public class CompanyRegisterFragment extends Fragment {
 	}
 	
 	/**
-	 * Only codes 29, 6 and 0 show feedback; any other code or a null result does nothing. On 0 the
+	 * Codes 29, 6 and 0 and a null result show feedback; any other code does nothing. On 0 the
 	 * host activity finishes, so this screen cannot be returned to.
 	 */
 	private void onRegisterTaskComplete(

@@ -237,7 +237,7 @@ public class CrewRegisterFragment extends Fragment {
 	}
 
 	/**
-	 * Only codes 29, 6 and 0 get a response. A null result or any other code is silently ignored.
+	 * Codes 29, 6 and 0 and a null result get a response. Any other code is silently ignored.
 	 */
 	private void onRegisterTaskComplete(Result result) {
 		if (result != null) {
