@@ -42,7 +42,7 @@ public class UpdateManager {
 			@Override
 			protected Version doInBackground(Void... params) {
 				try {
-					return AppApplication.getMBaYingHe().isUpdateVersion();
+					return AppApplication.getBaYingHe().isUpdateVersion();
 				} catch (Exception e) {
 					return null;
 				}

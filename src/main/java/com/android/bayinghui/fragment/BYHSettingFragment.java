@@ -31,7 +31,7 @@ public class BYHSettingFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.byh_setting, container, false);
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		boolean loggedIn = AppApplication.getUserId_2() != null;
+		boolean loggedIn = AppApplication.getLoginUserId() != null;
 		View update_pwd_rel = root.findViewById(R.id.update_pwd_rel);
 		View logout_btn = root.findViewById(R.id.logout_btn);
 		update_pwd_rel.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
@@ -60,7 +60,7 @@ public class BYHSettingFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.logout_btn:
 			try {
-				Preferences.logoutUser(AppApplication.getMBaYingHe(), mPrefs.edit());
+				Preferences.logoutUser(AppApplication.getBaYingHe(), mPrefs.edit());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

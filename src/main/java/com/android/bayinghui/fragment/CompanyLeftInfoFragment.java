@@ -75,8 +75,8 @@ public class CompanyLeftInfoFragment extends Fragment {
 		bundle = new Bundle();
 		// With no stored id, user_id stays 0 and the account request is made with 0. A non-numeric
 		// id makes parseInt throw.
-		if (myAppApplication.getUserId_2() != null)
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		if (myAppApplication.getLoginUserId() != null)
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		mImageLoader = new ImageLoader(getActivity());
 		initiView();
 		company_collect_iv.setOnClickListener(new View.OnClickListener() {

@@ -188,8 +188,8 @@ public class IndexFragment extends Fragment implements OnClickListener,CallBack{
 		myAppApplication = (AppApplication)getActivity().getApplication();
 	    // uid stays 0 when no user id is stored. A stored id that is not numeric makes parseInt
 	    // throw here.
-	    if (myAppApplication.getUserId_2() != null) {
-	    	uid = Integer.parseInt(myAppApplication.getUserId_2());
+	    if (myAppApplication.getLoginUserId() != null) {
+	    	uid = Integer.parseInt(myAppApplication.getLoginUserId());
         }
 		
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());  
@@ -283,7 +283,7 @@ public class IndexFragment extends Fragment implements OnClickListener,CallBack{
 			break;
 		case R.id.index_send_msg_iv:
 			// Publishing a recruitment needs a logged-in account; otherwise only a toast is shown.
-			if (myAppApplication.getUserId_2() == null) {
+			if (myAppApplication.getLoginUserId() == null) {
 				Toast.makeText(getActivity(), "账号登录后才能发布", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent in = new Intent(getActivity(),CompanyReleaseActivity.class); // 发布招聘信息页面

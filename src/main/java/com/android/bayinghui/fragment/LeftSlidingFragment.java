@@ -118,10 +118,10 @@ public class LeftSlidingFragment extends Fragment implements AdapterView.OnItemC
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		mEditor = mPrefs.edit();
 		
-		if (myAppApplication.getUserId_2() != null) {
+		if (myAppApplication.getLoginUserId() != null) {
 			// A null id leaves user_id at 0; a non-numeric id makes parseInt throw
 			// NumberFormatException.
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		
 

@@ -90,8 +90,8 @@ public class PersonResumeExperFragment extends Fragment {
         root = inflater.inflate(R.layout.person_resume_exper, container, false);
         myAppApplication = (AppApplication) getActivity().getApplication();
         // With no stored id, user_id stays 0 and both requests use 0.
-        if (null != myAppApplication.getUserId_2()) {
-            user_id = Integer.parseInt(myAppApplication.getUserId_2());
+        if (null != myAppApplication.getLoginUserId()) {
+            user_id = Integer.parseInt(myAppApplication.getLoginUserId());
         }
         exper_lv = (ListView) root.findViewById(R.id.exper_lv);
         add_person_exper_btn = (Button) root.findViewById(R.id.add_person_exper_btn);

@@ -47,8 +47,8 @@ public class PersonResumeIntroFragment extends Fragment {
 		root = inflater.inflate(R.layout.person_resume_intro, container, false);
 		
 		myAppApplication = (AppApplication) getActivity().getApplication();
-		if (null!=myAppApplication.getUserId_2()) {
-			user_id=Integer.parseInt(myAppApplication.getUserId_2());
+		if (null!=myAppApplication.getLoginUserId()) {
+			user_id=Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		
 		initView();

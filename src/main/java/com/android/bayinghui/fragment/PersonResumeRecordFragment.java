@@ -136,10 +136,10 @@ public class PersonResumeRecordFragment extends Fragment
 				false);
 		myAppApplication = (AppApplication) getActivity().getApplication();
 		// user_id stays 0 when no id is stored. A non-numeric id throws from parseInt.
-		if (myAppApplication.getUserId_2() != null)
+		if (myAppApplication.getLoginUserId() != null)
 		{
 			// UID
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		initView();
 		// 任务

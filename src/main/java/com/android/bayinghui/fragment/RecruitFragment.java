@@ -107,8 +107,8 @@ public class RecruitFragment extends Fragment implements HotRecruitUPAdapter.Cal
 		myAppApplication=(AppApplication)getActivity().getApplication();
 		   // uid stays 0 when no user id is set; a non-numeric id makes Integer.parseInt throw
 		   // NumberFormatException.
-		   if (myAppApplication.getUserId_2()!=null) {
-			   uid=Integer.parseInt(myAppApplication.getUserId_2());
+		   if (myAppApplication.getLoginUserId()!=null) {
+			   uid=Integer.parseInt(myAppApplication.getLoginUserId());
 		   }
 		   mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			mEditor = mPrefs.edit();

@@ -91,8 +91,8 @@ public class RecruitNoAuthenticationFragment extends Fragment implements HotRecr
 		  /** 获取当前用户id **/
 		myAppApplication=(AppApplication)getActivity().getApplication();
 		   // uid stays 0 without a stored user id; a non-numeric id throws NumberFormatException.
-		   if (myAppApplication.getUserId_2()!=null) {
-			   uid=Integer.parseInt(myAppApplication.getUserId_2());
+		   if (myAppApplication.getLoginUserId()!=null) {
+			   uid=Integer.parseInt(myAppApplication.getLoginUserId());
 		   }
 		
 		hot_recruit_list=(CustomListView)root.findViewById(R.id.person_recruit_lv);

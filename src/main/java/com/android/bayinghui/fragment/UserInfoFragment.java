@@ -107,9 +107,9 @@ public class UserInfoFragment extends Fragment {
 		isLoad = false;
 
 		// user_id stays 0 when the application holds no id. A non-numeric id makes parseInt throw.
-		if (myAppApplication.getUserId_2() != null) {
+		if (myAppApplication.getLoginUserId() != null) {
 
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		mImageLoader = new ImageLoader(getActivity());
 		initiView();

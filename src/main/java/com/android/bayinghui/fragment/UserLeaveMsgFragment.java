@@ -53,9 +53,9 @@ public class UserLeaveMsgFragment extends Fragment {
 			Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.detail_leave_msg, container, false);
 		myAppApplication = (AppApplication) getActivity().getApplication();
-		if (myAppApplication.getUserId_2() != null
-				&& !myAppApplication.getUserId_2().equals("")) {
-			uid = Integer.parseInt(myAppApplication.getUserId_2());
+		if (myAppApplication.getLoginUserId() != null
+				&& !myAppApplication.getLoginUserId().equals("")) {
+			uid = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		leave_msg_lv = (ListView) root.findViewById(R.id.leave_msg_lv);
 		comment_et = (EditText) root.findViewById(R.id.comment_et);
@@ -76,14 +76,14 @@ public class UserLeaveMsgFragment extends Fragment {
 		public void onClick(View arg0) {
 			// Login is checked again at click time, and uid read again, for a login made since
 			// onCreateView.
-			if (myAppApplication.getUserId_2() != null
-					&& !myAppApplication.getUserId_2().equals("")) {
+			if (myAppApplication.getLoginUserId() != null
+					&& !myAppApplication.getLoginUserId().equals("")) {
 				// Only exactly empty text is rejected; whitespace-only text is still submitted.
 				if (comment_et.getText().toString().equals("")) {
 					Toast.makeText(getActivity(), "请输入评论内容",
 							Toast.LENGTH_LONG).show();
 				} else {
-					uid = Integer.parseInt(myAppApplication.getUserId_2());
+					uid = Integer.parseInt(myAppApplication.getLoginUserId());
 					// Each click starts a new task; the field keeps only the latest one.
 					add_comment_task = new AddCommentTask().execute();
 				}

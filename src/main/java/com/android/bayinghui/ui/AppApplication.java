@@ -36,7 +36,7 @@ public class AppApplication extends Application {
 	/**
 	 * Made on first use, so that it takes the server address in force then.
 	 */
-	public static BaYingHe getMBaYingHe() {
+	public static BaYingHe getBaYingHe() {
 		if (mBaYingHe == null) {
 			mBaYingHe = new BaYingHe(BaYingHe.createHttpApi(""));
 		}
@@ -46,7 +46,7 @@ public class AppApplication extends Application {
 	/**
 	 * The logged-in user's id, or null when nobody is logged in.
 	 */
-	public static String getUserId_2() {
+	public static String getLoginUserId() {
 		String id = Preferences.getUserId(prefs());
 		return TextUtils.isEmpty(id) ? null : id;
 	}

@@ -87,7 +87,7 @@ public class ApplySendInviteActivity extends Activity {
 		hr_id=Integer.parseInt(getIntent().getStringExtra("hr_id"));
 		myAppApplication = (AppApplication) getApplication();
 		// The stored user id must also parse as an int.
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		initView();
 		center_title.setText("发邀请");
 		// 0 is View.VISIBLE.

@@ -185,7 +185,7 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 	    		break;
 	      case 4: //个人中心
 	    	    mContent = null;
-	    		if(myAppApplication.getUserId_2()==null){
+	    		if(myAppApplication.getLoginUserId()==null){
 	    			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 	    			break;
 	    		}
@@ -194,7 +194,7 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 		    	break;
 	      case 5://公司发布
 	    	    mContent = null;
-	    	    if(myAppApplication.getUserId_2()==null){
+	    	    if(myAppApplication.getLoginUserId()==null){
 	    	    	Toast.makeText(this, "登录后才能发布", Toast.LENGTH_SHORT).show();
 	    	    	break;
 	    	    }

@@ -54,8 +54,8 @@ public class CompanyAddItemActivity extends Activity implements
 		myAppApplication = (AppApplication) getApplication();
 		// user_id stays 0 when no id is stored. A stored id that is not a number makes parseInt
 		// throw NumberFormatException.
-		if (myAppApplication.getUserId_2() != null) {
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		if (myAppApplication.getLoginUserId() != null) {
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		initView();
 		// The task starts after initView, so job_item_lv already exists when the results arrive.

@@ -47,10 +47,10 @@ public class CompanyCollectActivity extends Activity {
 		myAppApplication = (AppApplication) getApplication();
 		// user_id stays 0 when no id is stored. A stored id that is not a number makes parseInt
 		// throw NumberFormatException.
-		if (CompanyCollectActivity.myAppApplication.getUserId_2() != null) {
+		if (CompanyCollectActivity.myAppApplication.getLoginUserId() != null) {
 			user_id = Integer
 					.parseInt(CompanyCollectActivity.myAppApplication
-							.getUserId_2());
+							.getLoginUserId());
 		}
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		company_collect_gv = (GridView) findViewById(R.id.company_collect_gv);

@@ -65,7 +65,7 @@ public class CompanyMediaActivity extends Activity {
 		myAppApplication = (AppApplication)getApplication();
 		// The id is held as a String. It is parsed only in the background task, where a
 		// non-numeric value throws, the exception is caught, and the grid stays empty.
-		user_id = myAppApplication.getUserId_2();
+		user_id = myAppApplication.getLoginUserId();
 		
 		initView();
 		// The adapter must exist before the task's completion calls setGroup on it.

@@ -54,7 +54,7 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 		myAppApplication = (AppApplication) getApplication();
 		// parseInt throws NumberFormatException if the stored id is not a decimal integer, which
 		// ends onCreate.
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		initView();
 
 		task_hrcontent = new JobListTask(currentPage).execute();

@@ -43,7 +43,7 @@ public class CompanyRecruitRecordActivity extends Activity{
 		setContentView(R.layout.com_recruit_record);
 		myAppApplication = (AppApplication)getApplication();
 		// parseInt throws NumberFormatException if the stored id is not a decimal integer.
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		back_btn = (ImageView)findViewById(R.id.back_btn);
 		center_title = (TextView)findViewById(R.id.center_title);	
 		com_recruit_lv = (CustomListView)findViewById(R.id.com_recruit_lv);

@@ -38,7 +38,7 @@ public class CompanyRecruitRecordTwoActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.com_recruit_record_two);
 		myAppApplication = (AppApplication)getApplication();
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		item_name = getIntent().getStringExtra("item_name");
 		// 0 when the extra is absent.
 		item_id = getIntent().getIntExtra("item_id", 0);

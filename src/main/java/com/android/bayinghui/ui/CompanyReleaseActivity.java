@@ -82,9 +82,9 @@ public class CompanyReleaseActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.release_new_pro);
 		
 		myAppApplication = (AppApplication) getApplication();
-		if(myAppApplication.getUserId_2()!=null){
+		if(myAppApplication.getLoginUserId()!=null){
 			// user_id stays 0 when no id is stored. A non-numeric id makes parseInt throw here.
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		
 		initView();

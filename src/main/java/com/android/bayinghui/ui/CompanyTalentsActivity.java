@@ -45,8 +45,8 @@ public class CompanyTalentsActivity extends Activity {
 		myAppApplication = (AppApplication) getApplication();
 		// Without a stored id, user_id stays 0 and is still sent with the request. A non-numeric
 		// id makes parseInt throw here.
-		if(myAppApplication.getUserId_2()!=null){
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		if(myAppApplication.getLoginUserId()!=null){
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		center_title.setText("人才库");
 		// The adapter is created before the task starts so onTaskComplete has something to fill.

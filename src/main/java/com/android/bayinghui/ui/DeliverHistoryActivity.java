@@ -43,8 +43,8 @@ public class DeliverHistoryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_deliver);
 		myAppApplication = (AppApplication) getApplication();
-		if(myAppApplication.getUserId_2()!=null){
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		if(myAppApplication.getLoginUserId()!=null){
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		deliver_lv = (CustomListView) findViewById(R.id.mine_deliver_lv);

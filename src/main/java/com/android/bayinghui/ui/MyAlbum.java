@@ -42,9 +42,9 @@ public class MyAlbum extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_album);
 		myAppApplication = (AppApplication) getApplication();
-		// getUserId_2 must hold a decimal integer. Otherwise parseInt throws and the screen fails
+		// getLoginUserId must hold a decimal integer. Otherwise parseInt throws and the screen fails
 		// to start.
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		initView();
 	}
 

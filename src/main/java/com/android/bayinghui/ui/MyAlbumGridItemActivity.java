@@ -42,8 +42,8 @@ public class MyAlbumGridItemActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_album_photoes);
 		myAppApplication = (AppApplication) getApplication();
-		if(myAppApplication.getUserId_2() != null){
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		if(myAppApplication.getLoginUserId() != null){
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		
 		Intent intent = getIntent();

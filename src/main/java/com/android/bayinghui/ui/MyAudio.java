@@ -51,7 +51,7 @@ public class MyAudio extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_audio);
 		myAppApplication = (AppApplication) this.getApplication();
-		user_id = myAppApplication.getUserId_2();
+		user_id = myAppApplication.getLoginUserId();
 		initView();
 		// The adapter is created before any load starts, so onMucicTaskComplete always has one to
 		// fill.

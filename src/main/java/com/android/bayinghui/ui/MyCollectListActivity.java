@@ -40,8 +40,8 @@ public class MyCollectListActivity extends Activity {
 		setContentView(R.layout.my_collect);
 		
 		myAppApplication = (AppApplication) this.getApplication();
-		if (null != myAppApplication.getUserId_2()) {
-			user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		if (null != myAppApplication.getLoginUserId()) {
+			user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		}
 		
 		back_btn = (ImageView) this.findViewById(R.id.back_btn);

@@ -77,8 +77,8 @@ public class MyCompanyDataActivity extends Activity {
 		mapp = (AppApplication) getApplication();
 		// A missing id leaves user_id at 0; a non-numeric string makes parseInt throw
 		// NumberFormatException.
-		if (mapp.getUserId_2() != null) {
-			user_id = Integer.parseInt(mapp.getUserId_2());
+		if (mapp.getLoginUserId() != null) {
+			user_id = Integer.parseInt(mapp.getLoginUserId());
 		}
 		mImageLoader = new ImageLoader(this);
 	}

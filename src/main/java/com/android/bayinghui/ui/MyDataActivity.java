@@ -84,9 +84,9 @@ public class MyDataActivity extends Activity {
 		setView();
 		setListener();
 		mapp = (AppApplication) getApplication();
-		if (mapp.getUserId_2() != null) {
+		if (mapp.getLoginUserId() != null) {
 			// The stored id must be decimal digits, or parseInt throws NumberFormatException.
-			user_id = Integer.parseInt(mapp.getUserId_2());
+			user_id = Integer.parseInt(mapp.getLoginUserId());
 		}
 		mImageLoader = new ImageLoader(this);
 	}

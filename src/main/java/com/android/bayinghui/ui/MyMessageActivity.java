@@ -44,7 +44,7 @@ public class MyMessageActivity extends Activity {
 		myAppApplication = (AppApplication) getApplication();
 		// The application must hold a numeric user id; null or non-numeric text makes parseInt
 		// throw while the screen is being created.
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		center_title = (TextView) findViewById(R.id.center_title);
 		edit_btn = (Button) findViewById(R.id.edit_media_btn);

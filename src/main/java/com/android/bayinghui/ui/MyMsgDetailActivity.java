@@ -76,8 +76,8 @@ public class MyMsgDetailActivity extends Activity {
         myAppApplication = (AppApplication) getApplication();
 
         // uid keeps its default 0 when the application holds no user id.
-        if (myAppApplication.getUserId_2() != null) {
-            uid = Integer.parseInt(myAppApplication.getUserId_2());
+        if (myAppApplication.getLoginUserId() != null) {
+            uid = Integer.parseInt(myAppApplication.getLoginUserId());
         }
 
         // process_id and send_id must arrive as decimal strings. parseInt throws

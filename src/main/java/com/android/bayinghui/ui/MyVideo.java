@@ -76,7 +76,7 @@ public class MyVideo extends Activity {
         setContentView(R.layout.mine_video);
 
         myAppApplication = (AppApplication) getApplication();
-        user_id = myAppApplication.getUserId_2();
+        user_id = myAppApplication.getLoginUserId();
 
         initView();
 

@@ -76,8 +76,8 @@ public class PeopleshowGridActivity extends Activity {
 
         // uid stays 0 when no user id is set, and parseInt throws if the id is not numeric. A tap on
         // enroll reads it again, after a login from there.
-        if (myAppApplication.getUserId_2() != null) {
-            uid = Integer.parseInt(myAppApplication.getUserId_2());
+        if (myAppApplication.getLoginUserId() != null) {
+            uid = Integer.parseInt(myAppApplication.getLoginUserId());
         }
 
         search_people_iv = (ImageView) findViewById(R.id.search_people_iv);
@@ -178,13 +178,13 @@ public class PeopleshowGridActivity extends Activity {
             public void onClick(View v) {
 
                 // 角色 1 为个人账号; a logged-out user passes on to the login below
-                boolean isPersonal = Preferences.getRole(mPrefs) == 1 || myAppApplication.getUserId_2() == null;
+                boolean isPersonal = Preferences.getRole(mPrefs) == 1 || myAppApplication.getLoginUserId() == null;
                 if (isPersonal) {
                     // Without a logged-in user this opens LoginActivity instead of sending the
                     // request.
-                    if (myAppApplication.getUserId_2() != null) {
+                    if (myAppApplication.getLoginUserId() != null) {
 
-                        uid = Integer.parseInt(myAppApplication.getUserId_2());
+                        uid = Integer.parseInt(myAppApplication.getLoginUserId());
                         enroll_task = new EnrollTask().execute();
                     } else {
                         Toast.makeText(PeopleshowGridActivity.this, "先登录再报名", Toast.LENGTH_SHORT).show();

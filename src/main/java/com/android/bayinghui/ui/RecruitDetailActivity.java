@@ -77,7 +77,7 @@ public class RecruitDetailActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.save_iv:
 		case R.id.deliver_btn:
-			if (AppApplication.getUserId_2() == null) {
+			if (AppApplication.getLoginUserId() == null) {
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(this, LoginActivity.class));
 			} else if (job != null) {
@@ -122,7 +122,7 @@ public class RecruitDetailActivity extends Activity implements View.OnClickListe
 				BaYingHe bayinghe = new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""));
 				HrContent result = bayinghe.getHrContentItem(job_id);
 				// The job's reply knows no viewer: the star comes from the user's collected jobs.
-				String uid = AppApplication.getUserId_2();
+				String uid = AppApplication.getLoginUserId();
 				Group<HrContent> collected = uid == null || result.getHr_list().isEmpty() ? null
 						: bayinghe.getCollectionList(Integer.parseInt(uid), 1, 50, 1).getHr_list();
 				for (int i = 0; collected != null && i < collected.size(); i++) {
@@ -156,7 +156,7 @@ public class RecruitDetailActivity extends Activity implements View.OnClickListe
 		@Override
 		protected Result doInBackground(Void... params) {
 			BaYingHe bayinghe = new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""));
-			int uid = Integer.parseInt(AppApplication.getUserId_2());
+			int uid = Integer.parseInt(AppApplication.getLoginUserId());
 			try {
 				if (mAction == R.id.deliver_btn) {
 					return bayinghe.deliverResume(job.getId(), uid);

@@ -87,7 +87,7 @@ public class SendInviteActivity extends Activity {
 
 		myAppApplication = (AppApplication) this.getApplication();
 		// parseInt throws NumberFormatException if the stored id is not numeric.
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 
 		initView();
 

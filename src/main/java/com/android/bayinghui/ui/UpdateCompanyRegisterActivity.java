@@ -97,7 +97,7 @@ public class UpdateCompanyRegisterActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_company_regist);
 		myAppApplication = (AppApplication) getApplication();
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		upload_logo_iv = (ImageView) findViewById(R.id.upload_logo_iv);
 		company_full_name_edit = (EditText) findViewById(R.id.company_full_name_edit);
 		province_tv_value = (TextView) findViewById(R.id.province_tv_value);

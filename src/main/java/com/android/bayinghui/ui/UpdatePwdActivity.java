@@ -49,7 +49,7 @@ public class UpdatePwdActivity extends Activity {
 		myAppApplication = (AppApplication) getApplication();
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		mEditor = mPrefs.edit();
-		user_id = Integer.parseInt(myAppApplication.getUserId_2());
+		user_id = Integer.parseInt(myAppApplication.getLoginUserId());
 		user_name = Preferences.getUserName(mPrefs);
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		center_title = (TextView) findViewById(R.id.center_title);
@@ -103,7 +103,7 @@ public class UpdatePwdActivity extends Activity {
 						.show();
 				mPrefs.edit().clear().commit();
 				try {
-					myAppApplication.getMBaYingHe().setCredentials(null, null);
+					myAppApplication.getBaYingHe().setCredentials(null, null);
 				} catch (Exception e) {
 
 					e.printStackTrace();

@@ -51,7 +51,7 @@ public class UploadAudioActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_music);
 		myAppApplication = (AppApplication) getApplication();
-		user_id = myAppApplication.getUserId_2();		
+		user_id = myAppApplication.getLoginUserId();		
 		initView();
 				
 		edit_media_btn.setOnClickListener(new OnClickListener() {

@@ -45,7 +45,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_photo);
-		user_id = Integer.parseInt(AppApplication.getUserId_2());
+		user_id = Integer.parseInt(AppApplication.getLoginUserId());
 		album_spinner = (Spinner) findViewById(R.id.album_spinner);
 		new_album_et = (EditText) findViewById(R.id.new_album_et);
 		photo_name_edit = (EditText) findViewById(R.id.photo_name_edit);

@@ -57,7 +57,7 @@ public class UploadVideoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_video);
 		myAppApplication = (AppApplication) getApplication();
-		user_id = myAppApplication.getUserId_2();		
+		user_id = myAppApplication.getLoginUserId();		
 		initView();
 
 		

@@ -82,7 +82,7 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 		vote_btn.setText("投票 " + vote);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int role = Preferences.getRole(prefs);
-		int company = AppApplication.getUserId_2() != null && (role == 2 || role == 3) ? View.VISIBLE : View.GONE;
+		int company = AppApplication.getLoginUserId() != null && (role == 2 || role == 3) ? View.VISIBLE : View.GONE;
 		invite_btn.setVisibility(company);
 		collect_iv.setVisibility(company);
 
@@ -171,7 +171,7 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 		@Override
 		protected Result doInBackground(Void... params) {
 			BaYingHe bayinghe = new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""));
-			int uid = Integer.parseInt(AppApplication.getUserId_2());
+			int uid = Integer.parseInt(AppApplication.getLoginUserId());
 			try {
 				return isCollect ? bayinghe.delCollectionJob(uid, userId, 2) : bayinghe.addCollectionJob(uid, userId, 2);
 			} catch (Exception e) {
@@ -195,7 +195,7 @@ public class UserDetailActivity extends FragmentActivity implements View.OnClick
 		@Override
 		protected User doInBackground(Void... params) {
 			BaYingHe bayinghe = new BaYingHe(new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, ""));
-			String viewer = AppApplication.getUserId_2();
+			String viewer = AppApplication.getLoginUserId();
 			try {
 				return bayinghe.getUserDetail(userId, viewer == null ? 0 : Integer.parseInt(viewer), 1, type == 8 ? 1 : 0);
 			} catch (Exception e) {

@@ -43,7 +43,7 @@ public class AccountsTest {
 	@Test
 	public void logInShowsTheUserInTheMenu() throws Exception {
 		BaYingHeActivity main = StandIn.logIn(StandIn.start(), "13800000002", "123456");
-		assertEquals("2", AppApplication.getUserId_2());
+		assertEquals("2", AppApplication.getLoginUserId());
 		assertEquals("周子航", ((TextView) main.findViewById(R.id.login_username_tv)).getText().toString());
 	}
 
@@ -59,7 +59,7 @@ public class AccountsTest {
 		login.findViewById(R.id.login_btn).performClick();
 		StandIn.idle(1500);
 		assertEquals(login.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, AppApplication.getUserId_2());
+		assertEquals(null, AppApplication.getLoginUserId());
 	}
 
 	/** Registers the phone number with its SMS code and returns the screen that completes it. */
@@ -256,7 +256,7 @@ public class AccountsTest {
 		platforms.performItemClick(platforms, 1, 1);
 		StandIn.idle(1500);
 		assertEquals(three.getString(R.string.login_successful), ShadowToast.getTextOfLatestToast());
-		assertNotNull(AppApplication.getUserId_2());
+		assertNotNull(AppApplication.getLoginUserId());
 		assertNotNull(StandIn.next(three).findViewById(R.id.login_username_tv));
 	}
 }

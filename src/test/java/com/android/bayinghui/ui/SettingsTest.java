@@ -49,7 +49,7 @@ public class SettingsTest {
 		main.findViewById(R.id.update_pwd_rel).performClick();
 		assertEquals(UpdatePwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.logout_btn).performClick();
-		assertNull(AppApplication.getUserId_2());
+		assertNull(AppApplication.getLoginUserId());
 		main = StandIn.next(main);
 		assertTrue(main.findViewById(R.id.unlogin_login_bg_iv) != null);
 	}
