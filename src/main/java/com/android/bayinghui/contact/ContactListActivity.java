@@ -109,7 +109,7 @@ public class ContactListActivity extends Activity {
 		protected List<User> doInBackground(Void... params) {
 			try {
 				JSONObject reply = new JSONObject(EntityUtils.toString(
-						HttpUtils.getEntity(Constant.LOADUSER_URI + username, null, 1), "UTF-8"));
+						HttpUtils.getEntity(Constant.LOADUSER_URI + username, null, HttpUtils.METHOD_GET), "UTF-8"));
 				JSONArray array = reply.getJSONArray("data");
 				List<User> users = new ArrayList<User>();
 				for (int i = 0; i < array.length(); i++) {

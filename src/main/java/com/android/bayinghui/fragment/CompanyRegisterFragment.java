@@ -222,7 +222,7 @@ public class CompanyRegisterFragment extends Fragment {
 			savefile = result;
 			if (savefile.getReturncode() == 0) {
 				fileUrl = savefile.getFileUrl();
-				Toast.makeText(getActivity(), "上传图片成功", 1).show();
+				Toast.makeText(getActivity(), "上传图片成功", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -250,12 +250,12 @@ public class PersonRegisterFragment extends Fragment{
 		if(result != null){   
 			resultcode = result;
 			if(resultcode.getReturncode() == 29){
-				Toast.makeText(getActivity(),"短信认证码错误",0).show();
+				Toast.makeText(getActivity(),"短信认证码错误",Toast.LENGTH_SHORT).show();
 			}else if(resultcode.getReturncode() == 6){
-				Toast.makeText(getActivity(),"手机已经注册",0).show();
+				Toast.makeText(getActivity(),"手机已经注册",Toast.LENGTH_SHORT).show();
 			}
 			else if(resultcode.getReturncode() == 0){
-				Toast.makeText(getActivity(),"注册成功",0).show();
+				Toast.makeText(getActivity(),"注册成功",Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(getActivity(),AuthorPersonActivity.class);
 				intent.putExtra("user_id", resultcode.getFinish_id());        //传给完善个人信息页面user_id信息
 				intent.putExtra("judge_which_page", 1);      //这是对于第一步的判断
@@ -265,7 +265,7 @@ public class PersonRegisterFragment extends Fragment{
 				getActivity().finish();
 			}
 		} else {
-			Toast.makeText(getActivity(),"网络不给力哦",0).show();
+			Toast.makeText(getActivity(),"网络不给力哦",Toast.LENGTH_SHORT).show();
 		}
 	}
 	

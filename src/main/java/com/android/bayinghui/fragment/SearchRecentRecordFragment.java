@@ -1,6 +1,7 @@
 package com.android.bayinghui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -101,7 +102,7 @@ public class SearchRecentRecordFragment extends Fragment {
 	 */
 	private void getRecordList(String field) {
 		// The preference file name and the key inside it are the same string.
-		sp = getActivity().getSharedPreferences(field, 0);
+		sp = getActivity().getSharedPreferences(field, Context.MODE_PRIVATE);
 		// An empty stored value splits into one empty string. The third branch below treats that
 		// as no history.
 		String[] hasArrays = sp.getString(field, "").split(",");

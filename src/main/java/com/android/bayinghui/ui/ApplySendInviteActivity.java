@@ -91,7 +91,7 @@ public class ApplySendInviteActivity extends Activity {
 		initView();
 		center_title.setText("发邀请");
 		// 0 is View.VISIBLE.
-		edit_media_btn.setVisibility(0);
+		edit_media_btn.setVisibility(View.VISIBLE);
 		edit_media_btn.setText("发送");
 
 		// Width must be read before initPopuWindow, which sizes the popups from it. With 1080 px,

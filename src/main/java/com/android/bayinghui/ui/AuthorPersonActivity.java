@@ -195,21 +195,21 @@ public class AuthorPersonActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (user_real_name_edit.getText().toString().length() == 0) {
-					Toast.makeText(AuthorPersonActivity.this, "姓名不能为空", 1)
+					Toast.makeText(AuthorPersonActivity.this, "姓名不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (cred_type == 0) {
 						Toast.makeText(AuthorPersonActivity.this, "请选择证件类型",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						if (author_cred_number_edit.getText().toString()
 								.length() == 0) {
 							Toast.makeText(AuthorPersonActivity.this,
-									"证件号码不能为空", 1).show();
+									"证件号码不能为空", Toast.LENGTH_LONG).show();
 						} else {
 							if(credUrl.equals("")){
 								Toast.makeText(AuthorPersonActivity.this,
-										"请上传证件图片", 1).show();
+										"请上传证件图片", Toast.LENGTH_LONG).show();
 							}else{
 								task_result = new AuthorPersonTask().execute();
 							}
@@ -283,10 +283,10 @@ public class AuthorPersonActivity extends Activity {
 	 */
 	private void onAuthorPersonTaskComplete(Result result) {
 		if (result != null && result.getReturncode() == 0) {
-			Toast.makeText(this, "信息上传成功，请等待审核", 1).show();
+			Toast.makeText(this, "信息上传成功，请等待审核", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
-			Toast.makeText(this, "没做任何修改", 1).show();
+			Toast.makeText(this, "没做任何修改", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -299,11 +299,11 @@ public class AuthorPersonActivity extends Activity {
 		if (result != null && result.getReturncode() == 0) {
 			savefile = result;
 			credUrl = savefile.getFileUrl();
-			Toast.makeText(this, "上传图片成功", 1).show();
+			Toast.makeText(this, "上传图片成功", Toast.LENGTH_LONG).show();
 		} else {
 			// The picture shown is not on the server: it has to be uploaded again.
 			credUrl = "";
-			Toast.makeText(this, "上传图片失败，请重新上传", 1).show();
+			Toast.makeText(this, "上传图片失败，请重新上传", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -73,10 +73,10 @@ private void setListener(){
 				// Only emptiness and the presence of "@" are checked. 0 and 1 are
 				// Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
 				if(ret==0){
-					Toast.makeText(BindEmailActivity.this, "请填写邮箱号码", 0).show();
+					Toast.makeText(BindEmailActivity.this, "请填写邮箱号码", Toast.LENGTH_SHORT).show();
 				}
 				else if(!email.contains("@")){
-					Toast.makeText(BindEmailActivity.this, "请输入正确的格式",1).show();
+					Toast.makeText(BindEmailActivity.this, "请输入正确的格式",Toast.LENGTH_LONG).show();
 				}
 				else {
 					//开始倒计时并发送邮件
@@ -150,10 +150,10 @@ public void onPostSendEmail( com.android.bayinghui.bean.Result result) {
 		int resultcode=result.getReturncode();
 		// Only codes 6 (address already taken) and 0 (sent) give feedback.
 		if(resultcode==6){
-			Toast.makeText(this, "该邮箱已经存在", 0).show();
+			Toast.makeText(this, "该邮箱已经存在", Toast.LENGTH_SHORT).show();
 		}
 		else if(resultcode==0){
-			Toast.makeText(this, "发送 成功", 0).show();
+			Toast.makeText(this, "发送 成功", Toast.LENGTH_SHORT).show();
 		}
 	
 }
@@ -228,16 +228,16 @@ public void onPostCheck( Result result) {
 		if(result!=null){
 		resultcode2=result;
 		if (resultcode2.getReturncode() == 4) {
-			Toast.makeText(this, "必填参数错误", 0).show();
+			Toast.makeText(this, "必填参数错误", Toast.LENGTH_SHORT).show();
 		} else if(resultcode2.getReturncode() == 32){
-			Toast.makeText(this, "手机验证码错误", 0).show();
+			Toast.makeText(this, "手机验证码错误", Toast.LENGTH_SHORT).show();
 		}else if((resultcode2.getReturncode() == 29)){
-			Toast.makeText(this, "认证超时", 0).show();
+			Toast.makeText(this, "认证超时", Toast.LENGTH_SHORT).show();
 		}
 		else if(resultcode2.getReturncode() == 9){
-			Toast.makeText(this, "修改失败", 0).show();
+			Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 		}else if(resultcode2.getReturncode() == 0){
-			Toast.makeText(this, "绑定 成功", 0).show();
+			Toast.makeText(this, "绑定 成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

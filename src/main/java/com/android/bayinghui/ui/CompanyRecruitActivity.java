@@ -116,7 +116,7 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 							currentPage--;
 							adapter.setIsShowDelete(false);
 							mPullToRefreshView.onRefreshComplete();
-							Toast.makeText(CompanyRecruitActivity.this, "无更多数据", 0).show();
+							Toast.makeText(CompanyRecruitActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -286,13 +286,13 @@ public class CompanyRecruitActivity extends Activity implements CompanyReleaseGr
 							});
 				}
 			} else {
-				Toast.makeText(this, "无此类数据", 0).show();
+				Toast.makeText(this, "无此类数据", Toast.LENGTH_SHORT).show();
 				mGridView.setAdapter(adapter);
 
 				mPullToRefreshView.onRefreshComplete();
 			}
 		} else {
-			Toast.makeText(this, "网络不给力哦", 0).show();
+			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
 			if (currentPage > 1) {
 				this.currentPage = currentPage - 1;
 			}

@@ -80,7 +80,7 @@ public class CompanyRecruitRecordActivity extends Activity{
 				}else{
 					currentPage--;
 					com_recruit_lv.onLoadMoreComplete();
-					Toast.makeText(CompanyRecruitRecordActivity.this, "无更多数据", 0).show();
+					Toast.makeText(CompanyRecruitRecordActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -173,13 +173,13 @@ public class CompanyRecruitRecordActivity extends Activity{
 			} else {
 				// Reached when the return code is not 0. The adapter from the last successful
 				// page, if any, is reattached.
-				Toast.makeText(this, "数据为空", 0).show();
+				Toast.makeText(this, "数据为空", Toast.LENGTH_SHORT).show();
 				com_recruit_lv.setAdapter(adapter);
 
 			}
 		} else {
 			// The request failed: the next load-more asks for this page again.
-			Toast.makeText(this, "网络不给力哦", 0).show();
+			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
 			if (currentPage > 1) {
 				this.currentPage = currentPage - 1;
 			}

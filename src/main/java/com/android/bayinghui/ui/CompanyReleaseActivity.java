@@ -405,7 +405,7 @@ public class CompanyReleaseActivity extends Activity implements View.OnClickList
 			break;
 		case (IMG_FILE):
 			// -1 is Activity.RESULT_OK, so a cancelled capture is ignored.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				storeInSD(bitmap);
 				task_upload = new SaveFileTask(fileUrl).execute();

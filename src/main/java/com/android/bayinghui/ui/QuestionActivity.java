@@ -162,7 +162,7 @@ public class QuestionActivity extends Activity implements OnClickListener {
 			// 仍有未作答的题目(值为z)时不允许提交
 			if (answers.indexOf("z") != -1) {
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "请答完题在交卷哦", 1).show();
+				Toast.makeText(getApplicationContext(), "请答完题在交卷哦", Toast.LENGTH_LONG).show();
 			} else {
 				question_task = new QuestionTask().execute();
 			}
@@ -324,7 +324,7 @@ public class QuestionActivity extends Activity implements OnClickListener {
 			// Only the exact reply "0" counts as success. Any other value, including null, leaves
 			// the screen open with no message.
 			if ("0".equals(result)) {
-				Toast.makeText(getApplicationContext(), "答题完成!感谢您的回答!", 1)
+				Toast.makeText(getApplicationContext(), "答题完成!感谢您的回答!", Toast.LENGTH_LONG)
 						.show();
 				QuestionActivity.this.finish();
 			}

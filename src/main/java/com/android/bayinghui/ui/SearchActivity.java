@@ -152,7 +152,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener 
 	private void saveHistory(String field, EditText auto) {
 		String addText = auto.getText().toString().trim();
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = getSharedPreferences(field, 0);
+		SharedPreferences sp = getSharedPreferences(field, MODE_PRIVATE);
 		Editor edit = sp.edit();
 		String longhistory = sp.getString(field, "");
 		// Only entries exactly equal to the word are dropped before it is put at the front, so the

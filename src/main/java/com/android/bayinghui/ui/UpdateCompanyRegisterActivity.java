@@ -203,7 +203,7 @@ public class UpdateCompanyRegisterActivity extends Activity {
 			savefile = result;
 			if (savefile.getReturncode() == 0) {
 				fileUrl = savefile.getFileUrl();
-				Toast.makeText(UpdateCompanyRegisterActivity.this, "上传图片成功", 1).show();
+				Toast.makeText(UpdateCompanyRegisterActivity.this, "上传图片成功", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -213,13 +213,13 @@ public class UpdateCompanyRegisterActivity extends Activity {
 		if (result != null) {
 			resultcode = result;
 			if (resultcode.getReturncode() == 29) {
-				Toast.makeText(UpdateCompanyRegisterActivity.this, "短信认证码错误", 0)
+				Toast.makeText(UpdateCompanyRegisterActivity.this, "短信认证码错误", Toast.LENGTH_SHORT)
 						.show();
 			} else if (resultcode.getReturncode() == 6) {
-				Toast.makeText(UpdateCompanyRegisterActivity.this, "手机已经注册", 0)
+				Toast.makeText(UpdateCompanyRegisterActivity.this, "手机已经注册", Toast.LENGTH_SHORT)
 						.show();
 			} else if (resultcode.getReturncode() == 0) {
-				Toast.makeText(UpdateCompanyRegisterActivity.this, "注册成功", 0)
+				Toast.makeText(UpdateCompanyRegisterActivity.this, "注册成功", Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			}

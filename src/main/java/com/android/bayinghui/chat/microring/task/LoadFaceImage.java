@@ -49,7 +49,7 @@ public class LoadFaceImage {
 					while (isLoop && !tasks.isEmpty()) {
 						ImageLoadTask imt = tasks.remove(0);
 						try {
-							HttpEntity entity = HttpUtils.getEntity(imt.path, null, 1);
+							HttpEntity entity = HttpUtils.getEntity(imt.path, null, HttpUtils.METHOD_GET);
 							imt.bmp = BitmapUtils.loadBimapFromByteArray(EntityUtils.toByteArray(entity), 80, 80);
 							Message msg = Message.obtain(handler, 0, imt);
 							msg.sendToTarget();

@@ -49,7 +49,7 @@ public class LoadUserMessage {
 			public void run() {
 				//returncode为002时重新请求，计数达到20次后不再请求
 				try {
-					HttpEntity entity = HttpUtils.getEntity(uri, null, 1);
+					HttpEntity entity = HttpUtils.getEntity(uri, null, HttpUtils.METHOD_GET);
 					String messAll = EntityUtils.toString(entity);
 					JSONObject onj_messAll = new JSONObject(messAll);
 					String str_resultSet = onj_messAll.getString("data");
