@@ -116,7 +116,7 @@ public class HotRecruitUPAdapter extends BaseGroupAdapter<HrContent> {
 		// Each bind sets a new listener that holds this row's item and position. This replaces the
 		// listener from any earlier use of a recycled view. If is_collect is neither "0" nor "1",
 		// a click does nothing.
-		holder.save_iv.setOnClickListener(new android.view.View.OnClickListener() {
+		holder.save_iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -2,6 +2,8 @@ package com.android.bayinghui.common;
 
 import android.content.Context;
 
+import com.android.bayinghui.R;
+
 /**
  * The app's loading dialog: a spinner with a "loading" line until a message is set.
  */
@@ -14,7 +16,7 @@ public class ProgressDialog extends android.app.ProgressDialog {
 	public static ProgressDialog createDialog(Context context) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setProgressStyle(STYLE_SPINNER);
-		dialog.setMessage(context.getString(com.android.bayinghui.R.string.loading));
+		dialog.setMessage(context.getString(R.string.loading));
 		return dialog;
 	}
 }

@@ -85,7 +85,7 @@ public class CompanyRegisterFragment extends Fragment {
 	private AsyncTask<Void, Void, Province> task_province;
 	private AsyncTask<Void, Void, Result> task_result;
 	private AsyncTask<Void, Void, SaveFile> task_upload;
-	private com.android.bayinghui.bean.Result resultcode;
+	private Result resultcode;
 	private SaveFile savefile = null;
 	private int city_id = 0;
 	private int role = 2;
@@ -232,7 +232,7 @@ public class CompanyRegisterFragment extends Fragment {
 	 * host activity finishes, so this screen cannot be returned to.
 	 */
 	private void onRegisterTaskComplete(
-			com.android.bayinghui.bean.Result result) {
+			Result result) {
 		if (result != null) {
 			resultcode = result;
 			if(resultcode.getReturncode() == 29){
@@ -310,7 +310,7 @@ public class CompanyRegisterFragment extends Fragment {
 
 	}
 	
-	private class PhoneRegisterTask extends AsyncTask<Void, Void, com.android.bayinghui.bean.Result> {
+	private class PhoneRegisterTask extends AsyncTask<Void, Void, Result> {
 		private final static String TAG = "PhoneRegisterTask";
 		private Exception mReason;
 		/**
@@ -364,7 +364,7 @@ public class CompanyRegisterFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(
-				com.android.bayinghui.bean.Result result) {
+				Result result) {
 			onRegisterTaskComplete(result);
 		}
 
@@ -521,7 +521,6 @@ public class CompanyRegisterFragment extends Fragment {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
 			// The logo file is written before the upload task starts, because both run in order on
 			// the UI thread.
 			storeInSD(photo);
@@ -558,10 +557,8 @@ public class CompanyRegisterFragment extends Fragment {
 	protected Bitmap scaleImg(Bitmap bm, int newWidth, int newHeight) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		int newWidth1 = newWidth;
-		int newHeight1 = newHeight;
-		float scaleWidth = (float) newWidth1 / width;
-		float scaleHeight = (float) newHeight1 / height;
+		float scaleWidth = (float) newWidth / width;
+		float scaleHeight = (float) newHeight / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,

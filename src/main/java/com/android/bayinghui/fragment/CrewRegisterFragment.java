@@ -72,7 +72,7 @@ public class CrewRegisterFragment extends Fragment {
 	private PopupWindow cityPop = null;
 	private AsyncTask<Void, Void, Province> task_province;
 	private AsyncTask<Void, Void, SaveFile> task_upload;
-	private AsyncTask<Void, Void, com.android.bayinghui.bean.Result> task_result;
+	private AsyncTask<Void, Void, Result> task_result;
 	private ProvinceAdapter provinceAdapter;
 	private Province province;
 	private CityAdapter cityAdapter;
@@ -410,7 +410,6 @@ public class CrewRegisterFragment extends Fragment {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
 			storeInSD(photo);
 			task_upload = new SaveFileTask().execute();
 		}
@@ -447,12 +446,9 @@ public class CrewRegisterFragment extends Fragment {
 		// 获得图片的宽高
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		// 设置想要的大小
-		int newWidth1 = newWidth;
-		int newHeight1 = newHeight;
 		// 计算缩放比例
-		float scaleWidth = ((float) newWidth1) / width;
-		float scaleHeight = ((float) newHeight1) / height;
+		float scaleWidth = ((float) newWidth) / width;
+		float scaleHeight = ((float) newHeight) / height;
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
@@ -466,7 +462,7 @@ public class CrewRegisterFragment extends Fragment {
 	 * 注册任务
 	 */
 	private class PhoneRegisterTask extends
-			AsyncTask<Void, Void, com.android.bayinghui.bean.Result> {
+			AsyncTask<Void, Void, Result> {
 		private static final String TAG = "PhoneRegisterTask";
 		private Exception mReason;
 
@@ -503,12 +499,12 @@ public class CrewRegisterFragment extends Fragment {
 		}
 
 		@Override
-		protected com.android.bayinghui.bean.Result doInBackground(
+		protected Result doInBackground(
 				Void... params) {
 			BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(
 					BaYingHe.BAYINGHE_DOMAIN, "");
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
-			com.android.bayinghui.bean.Result result;
+			Result result;
 			try {
 				result = bayinghe.registerNewUser(obj);
 			} catch (Exception e) {

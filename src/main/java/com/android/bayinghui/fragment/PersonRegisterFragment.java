@@ -37,6 +37,7 @@ import com.android.bayinghui.adapter.CategoryAdapter;
 import com.android.bayinghui.adapter.SexChooseAdapter;
 import com.android.bayinghui.bean.Group;
 import com.android.bayinghui.bean.JobCategory;
+import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.bean.SaveFile;
 import com.android.bayinghui.net.BaYingHe;
 import com.android.bayinghui.net.BaYingHeHttpApi;
@@ -73,9 +74,9 @@ public class PersonRegisterFragment extends Fragment{
 	private static int screenWidth; 
 	private JobCategory job;       //每个职位的类
 	private CategoryAdapter jobAdapter;   //职位种类的适配器
-	private com.android.bayinghui.bean.Result resultcode;  //用来定义返回的结果
+	private Result resultcode;  //用来定义返回的结果
 	
-	private AsyncTask<Void, Void, com.android.bayinghui.bean.Result> task_result;
+	private AsyncTask<Void, Void, Result> task_result;
 	private AsyncTask<Void, Void, JobCategory> task_job;
 	
 	private AsyncTask<Void, Void, SaveFile> task_upload;
@@ -182,7 +183,7 @@ public class PersonRegisterFragment extends Fragment{
 	}
 	
 	
-	private class PhoneRegisterTask extends AsyncTask<Void,Void,com.android.bayinghui.bean.Result>{
+	private class PhoneRegisterTask extends AsyncTask<Void,Void,Result>{
 		private static final String TAG ="PhoneRegisterTask";
 		private Exception mReason;
 		/**
@@ -219,11 +220,11 @@ public class PersonRegisterFragment extends Fragment{
 		}
 	
 		@Override
-		protected com.android.bayinghui.bean.Result doInBackground(Void... params)
+		protected Result doInBackground(Void... params)
 		{
 			BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN,"");
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
-			com.android.bayinghui.bean.Result result = null;
+			Result result = null;
 			try {
 				result = bayinghe.registerNewUser(obj);
 			} catch (Exception e) {			
@@ -238,13 +239,13 @@ public class PersonRegisterFragment extends Fragment{
 		}
 		
 		@Override
-	    protected void onPostExecute(com.android.bayinghui.bean.Result result){
+	    protected void onPostExecute(Result result){
 			onRegisterTaskComplete(result);   //处理注册的结果
 		}
 	}
 		
 	//处理注册返回的结果
-	private void onRegisterTaskComplete(com.android.bayinghui.bean.Result result){
+	private void onRegisterTaskComplete(Result result){
 		// A null result, from a failed request, says so; codes other than 29, 6 and 0 are
 		// ignored.
 		if(result != null){   
@@ -480,7 +481,6 @@ public class PersonRegisterFragment extends Fragment{
                 // The "data" extra holds the cropped bitmap because the crop was started with
                 // return-data true.
                 Bitmap photo = extras.getParcelable("data");
-			    new BitmapDrawable(photo);
 			    storeInSD(photo);			    													
 			    // storeInSD must finish writing tempPic.jpg first, because the upload task sends
 			    // the file named "tempPic" with ".jpg".

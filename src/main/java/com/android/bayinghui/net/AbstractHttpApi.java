@@ -27,6 +27,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The HTTP layer over one httpclient: sends the request, reads the JSON reply and hands it to the
@@ -58,7 +59,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 			BaYingHeException, IOException {
 		String content = executeForString(request);
 		try {
-			Object json = new org.json.JSONTokener(content).nextValue();
+			Object json = new JSONTokener(content).nextValue();
 			if (json instanceof JSONArray) {
 				return parser.parse((JSONArray) json);
 			} else if (json instanceof JSONObject) {

@@ -20,7 +20,7 @@ public class HrContentParser extends AbstractParser<HrContent> {
         // instead hold a single object, which this same method parses and wraps in a one-element
         // group, so a nested "data" key recurses again.
         if (json.has("data")) {
-            Object jsonObject = (Object) json.get("data");
+            Object jsonObject = json.get("data");
             if (jsonObject instanceof JSONArray) {//判断data的位置不是直接的json数据
                 hr_content.setHr_list(new GroupParser(new HrContentParser())
                         .parse((JSONArray) jsonObject));

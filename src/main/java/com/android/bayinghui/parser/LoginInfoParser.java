@@ -13,7 +13,7 @@ public class LoginInfoParser extends AbstractParser<LoginInfo> {
 	public LoginInfo parse(JSONObject json) throws JSONException {
 		LoginInfo logininfo = new LoginInfo();
 		if (json.has("data")) {
-			Object jsonObject = (Object) json.get("data");
+			Object jsonObject = json.get("data");
 			if (jsonObject instanceof JSONArray) {// 判断data的位置不是直接的json数据
 				logininfo.setLogindata(new GroupParser(new LoginInfoParser())
 						.parse((JSONArray) jsonObject));

@@ -17,7 +17,7 @@ public class MediaCategoryParser extends AbstractParser<MediaCategory> {
 	public MediaCategory parse(JSONObject json) throws JSONException {
 		MediaCategory media_category = new MediaCategory();
 		if (json.has("data")) {
-			Object jsonObject = (Object) json.get("data");
+			Object jsonObject = json.get("data");
 			if (jsonObject instanceof JSONArray) {// 判断data的位置不是直接的json数据
 				media_category.setMedia_category(new GroupParser(
 						new MediaCategoryParser()).parse((JSONArray) jsonObject));
@@ -28,7 +28,7 @@ public class MediaCategoryParser extends AbstractParser<MediaCategory> {
 			}
 		}
 		if (json.has("sub_type")) {
-			Object jsonObject = (Object) json.get("sub_type");
+			Object jsonObject = json.get("sub_type");
 			if (jsonObject instanceof JSONArray) {// 判断data的位置不是直接的json数据
 				media_category.setSubMedia_category(new GroupParser(
 						new MediaCategoryParser()).parse((JSONArray) jsonObject));

@@ -15,7 +15,7 @@ public class MediaParser extends AbstractParser<MediaFile> {
         // A single "data" object is parsed by this method and wrapped in a one-element group, the
         // same shape an array gives.
         if (json.has("data")) {
-            Object jsonObject = (Object) json.get("data");
+            Object jsonObject = json.get("data");
             if (jsonObject instanceof JSONArray) {// 判断data的位置不是直接的json数据
                 mediafile.setFile_data(new GroupParser(new MediaParser())
                         .parse((JSONArray) jsonObject));

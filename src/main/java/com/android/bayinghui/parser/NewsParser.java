@@ -16,7 +16,7 @@ public class NewsParser extends AbstractParser<News>{
 		// An array "data" yields one News per element. A single object is parsed again by this
 		// method, so its fields and any nested "data" land on the wrapped item.
 		if (json.has("data")) {
-			Object jsonObject = (Object) json.get("data");
+			Object jsonObject = json.get("data");
 			if (jsonObject instanceof JSONArray) {// 判断data的位置不是直接的json数据
 				news.setNews_list(new GroupParser(new NewsParser())
 						.parse((JSONArray) jsonObject));

@@ -13,7 +13,7 @@ public class PhotoAlbumParser extends AbstractParser<PhotoAlbum> {
 	public PhotoAlbum parse(JSONObject json) throws JSONException {
 		PhotoAlbum photoAlbum = new PhotoAlbum();
 		if (json.has("data")) {
-			Object jsonObject = (Object) json.get("data");
+			Object jsonObject = json.get("data");
 			if (jsonObject instanceof JSONArray) {// 判断data的位置不是直接的json数据
 				photoAlbum.setPhoto_list(new GroupParser(new PhotoAlbumParser())
 						.parse((JSONArray) jsonObject));

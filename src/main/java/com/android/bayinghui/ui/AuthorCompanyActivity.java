@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.bayinghui.R;
+import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.bean.SaveFile;
 import com.android.bayinghui.net.BaYingHe;
 import com.android.bayinghui.net.BaYingHeHttpApi;
@@ -42,7 +42,7 @@ public class AuthorCompanyActivity extends Activity {
 	private Button finish_author_btn, skip_author_btn, upload_company_spann_pic_btn,
 			upload_legal_spann_pic_btn,upload_proposer_spann_pic_btn;
 	
-	private AsyncTask<Void, Void, com.android.bayinghui.bean.Result> task_result;// 完善企业任务
+	private AsyncTask<Void, Void, Result> task_result;// 完善企业任务
 	private AsyncTask<String, Void, SaveFile> task_upload;
 	/**
 	 * These fields are static, so their values are shared by all instances and outlive a recreated
@@ -251,7 +251,7 @@ public class AuthorCompanyActivity extends Activity {
 	}
 
 	private class AuthorCompanyTask extends
-			AsyncTask<Void, Void, com.android.bayinghui.bean.Result> {
+			AsyncTask<Void, Void, Result> {
 		private static final String TAG = "AuthorCompanyTask";
 		private JSONObject obj = new JSONObject();
 		private Exception mReason = null;
@@ -284,12 +284,12 @@ public class AuthorCompanyActivity extends Activity {
 		}
 
 		@Override
-		protected com.android.bayinghui.bean.Result doInBackground(
+		protected Result doInBackground(
 				Void... params) {
 			BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(
 					BaYingHe.BAYINGHE_DOMAIN, "");
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
-			com.android.bayinghui.bean.Result result = null;
+			Result result = null;
 			try {
 				result = bayinghe.perfectCompany(obj);
 			} catch (Exception e) {
@@ -305,13 +305,13 @@ public class AuthorCompanyActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(
-				com.android.bayinghui.bean.Result result) {
+				Result result) {
 			onAuthorCompanyTaskComplete(result);
 		}
 	}
 
 	private void onAuthorCompanyTaskComplete(
-			com.android.bayinghui.bean.Result result) {
+			Result result) {
 		// Return code 0 is success; a null result (request failed) or any other code says that
 		// the submission failed.
 		if (result != null && result.getReturncode() == 0) {
@@ -477,7 +477,6 @@ public class AuthorCompanyActivity extends Activity {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
 			switch (upload_type) {
 			case 1:
 				storeInSD(photo, "companyPic"); 

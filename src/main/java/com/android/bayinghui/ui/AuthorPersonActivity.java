@@ -359,7 +359,7 @@ public class AuthorPersonActivity extends Activity {
 		Uri uri = Uri.fromFile(out);
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		imageCaptureIntent.putExtra(
-				android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
+				MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		startActivityForResult(imageCaptureIntent, IMG_FILE);
 
 	}
@@ -397,7 +397,6 @@ public class AuthorPersonActivity extends Activity {
 
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
 
 			if (photo != null) {
 				storeInSD(photo);

@@ -234,7 +234,7 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 		unregisterReceiver(mExitReceiver);
 	}
     private BroadcastReceiver mExitReceiver = new BroadcastReceiver() {
-		public void onReceive(Context context, android.content.Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			BaYingHeActivity.this.finish();
 		}
 	};
@@ -336,7 +336,7 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 	 */
 	public static String getTopActivityName(Context context) {
 		String topActivityClassName=null;
-		 ActivityManager activityManager = (ActivityManager)(context.getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
+		 ActivityManager activityManager = (ActivityManager)(context.getSystemService(Context.ACTIVITY_SERVICE )) ;
 		 // Asks for the top task only. A non-null list is assumed to have at least one entry.
 		 List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1) ;
 		 if(runningTaskInfos != null){
@@ -354,8 +354,7 @@ public class BaYingHeActivity extends SlidingFragmentActivity
 	 */
 	public static String getPackageName(Context context) {
 
-		String pkgName = context.getPackageName();
-		return pkgName;
+		return context.getPackageName();
 	}
 
 	@Override

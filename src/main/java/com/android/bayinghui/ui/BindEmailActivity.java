@@ -120,7 +120,7 @@ private class SendEmail extends AsyncTask<Void , Void , Result>{
 		pd.show();
 	}
 	@Override
-	protected com.android.bayinghui.bean.Result doInBackground(Void... params) {
+	protected Result doInBackground(Void... params) {
 		BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(BaYingHe.BAYINGHE_DOMAIN, "");
 		BaYingHe bayinghe = new BaYingHe(bayinghehttp); 
 		Result resultcode = null ;
@@ -137,13 +137,13 @@ private class SendEmail extends AsyncTask<Void , Void , Result>{
 		return resultcode;
 	}
 	@Override
-	protected void onPostExecute(com.android.bayinghui.bean.Result result) {
+	protected void onPostExecute(Result result) {
 		pd.dismiss();
 		onPostSendEmail(result);	
 		
 	}
 }
-public void onPostSendEmail( com.android.bayinghui.bean.Result result) {
+public void onPostSendEmail( Result result) {
 		if(result==null){
 			return;
 		}

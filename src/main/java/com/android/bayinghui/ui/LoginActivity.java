@@ -53,7 +53,7 @@ public class LoginActivity extends Activity implements Handler.Callback,
 	private ProgressDialog mProgressDialog;
 	private SharedPreferences mPrefs;
 	private SharedPreferences.Editor mEditor;
-	private com.android.bayinghui.bean.Result resultcode;
+	private Result resultcode;
 
 	private AsyncTask<Void, Void, Boolean> mLoginTask;
 	private ImageView back_btn;
@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements Handler.Callback,
 	private LoginInfo loginInfo;
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);

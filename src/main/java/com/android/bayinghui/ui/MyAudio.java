@@ -151,10 +151,10 @@ public class MyAudio extends Activity {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					// Reads music_group when clicked, so it always uses the most recent load. The
 					// position indexes that group directly.
-					String audioPath = music_group.get((int) arg2).getMediaPath();
+					String audioPath = music_group.get(arg2).getMediaPath();
 
 					Intent intent = new Intent();
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					// If no installed app handles ACTION_VIEW for audio/mp3, a toast says so.
 					Uri uri = Uri.parse(audioPath);
 					intent.setDataAndType(uri, "audio/mp3");

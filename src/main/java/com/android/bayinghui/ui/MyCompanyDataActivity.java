@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -256,7 +255,7 @@ public class MyCompanyDataActivity extends Activity {
 	private void cameraMethod() {
 		// 使用拍照功能
 		Intent imageCaptureIntent = new Intent(
-				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+				MediaStore.ACTION_IMAGE_CAPTURE);
 		// 图片保存路径
 		strImgPath = Environment.getExternalStorageDirectory().toString()
 				+ "/CONSDCGMPIC/";
@@ -309,7 +308,6 @@ public class MyCompanyDataActivity extends Activity {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
 			// storeInSD runs synchronously on the UI thread, so the file is written before the
 			// upload starts; the upload is called with the same tempPic and .jpg name parts.
 			storeInSD(photo);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -298,7 +297,7 @@ public class MyDataActivity extends Activity {
 		// IMG_FILE.
 		strImgPath = strImgPath + fileName;
 		Uri uri = Uri.fromFile(out);
-		imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
+		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				uri);
 		imageCaptureIntent.putExtra(
 				MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -341,7 +340,6 @@ public class MyDataActivity extends Activity {
 			// writes nothing, leaving any earlier tempPic.jpg unchanged or creating an empty one,
 			// and the upload still runs.
 			Bitmap photo = bundle.getParcelable("data");
-			new BitmapDrawable(photo);
 			// 保存图片到本地
 			storeInSD(photo);
 			// The upload starts only after storeInSD has returned, so the file is fully written

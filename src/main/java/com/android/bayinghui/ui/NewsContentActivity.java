@@ -75,7 +75,7 @@ public class NewsContentActivity extends Activity {
 
 	private class NewsContentTask extends AsyncTask<Void, Void, News> {
 		private Exception mReason;
-		private com.android.bayinghui.common.ProgressDialog pd;
+		private ProgressDialog pd;
 
 		@Override
 		protected void onPreExecute() {

@@ -267,7 +267,7 @@ public class QuestionActivity extends Activity implements OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String text = (String) list.get(position);
+			String text = list.get(position);
 			LayoutInflater mInflater = LayoutInflater
 					.from(getApplicationContext());
 			// 自定义视图

@@ -33,6 +33,7 @@ import com.android.bayinghui.adapter.ProvinceAdapter;
 import com.android.bayinghui.bean.City;
 import com.android.bayinghui.bean.Group;
 import com.android.bayinghui.bean.Province;
+import com.android.bayinghui.bean.Result;
 import com.android.bayinghui.bean.SaveFile;
 import com.android.bayinghui.net.BaYingHe;
 import com.android.bayinghui.net.BaYingHeHttpApi;
@@ -81,12 +82,12 @@ public class UpdateCompanyRegisterActivity extends Activity {
 	private SaveFile savefile = null;
 	private static String strImgPath = ""; // 图片所在路径
 	// 结果
-	private com.android.bayinghui.bean.Result resultcode;
+	private Result resultcode;
 	// 省份
 	private Province province;
 	private AsyncTask<Void, Void, Province> task_province;
 	private AsyncTask<Void, Void, SaveFile> task_upload;
-	private AsyncTask<Void, Void, com.android.bayinghui.bean.Result> task_result;
+	private AsyncTask<Void, Void, Result> task_result;
 	private static int screenWidth;
 	private JSONObject update_obj;
 	private static int user_id;
@@ -209,7 +210,7 @@ public class UpdateCompanyRegisterActivity extends Activity {
 		}
 	}
 
-	private void onRegisterTaskComplete(com.android.bayinghui.bean.Result result) {
+	private void onRegisterTaskComplete(Result result) {
 		if (result != null) {
 			resultcode = result;
 			if (resultcode.getReturncode() == 29) {
@@ -411,7 +412,6 @@ public class UpdateCompanyRegisterActivity extends Activity {
 
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
 			storeInSD(photo);
 			task_upload = new SaveFileTask().execute();
 		}
@@ -470,7 +470,7 @@ public class UpdateCompanyRegisterActivity extends Activity {
 	}
 
 	private class PhoneRegisterTask extends
-			AsyncTask<Void, Void, com.android.bayinghui.bean.Result> {
+			AsyncTask<Void, Void, Result> {
 		private static final String TAG = "PhoneRegisterTask";
 		private Exception mReason;
 
@@ -482,8 +482,8 @@ public class UpdateCompanyRegisterActivity extends Activity {
 		}
 
 		@Override
-		protected com.android.bayinghui.bean.Result doInBackground(Void... params) {
-			com.android.bayinghui.bean.Result result = null;
+		protected Result doInBackground(Void... params) {
+			Result result = null;
 			BaYingHeHttpApi bayinghehttp = new BaYingHeHttpApi(
 					BaYingHe.BAYINGHE_DOMAIN, "");
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
@@ -504,7 +504,7 @@ public class UpdateCompanyRegisterActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(com.android.bayinghui.bean.Result result) {
+		protected void onPostExecute(Result result) {
 			onRegisterTaskComplete(result);
 		}
 	}

@@ -114,10 +114,10 @@ public class UpdatePwdActivity extends Activity {
 						| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 				intent.putExtra("activity_name",
-						com.android.bayinghui.ui.BaYingHeActivity.class
+						BaYingHeActivity.class
 								.getName());
 				intent.setClassName(UpdatePwdActivity.this,
-						com.android.bayinghui.ui.BaYingHeActivity.class
+						BaYingHeActivity.class
 								.getName());
 				startActivity(intent);
 				finish();
