@@ -499,27 +499,27 @@ public class BaYingHeHttpApi{
 		return (Company) mHttpApi.doHttpRequest(httpGet, new CompanyParser());
 	}
 
-	HrContent getHrContentList(int user_id, int userIsLogin, int pagesize,
-			int page, int scrollType, int class1, int class2, int class3,
-			String keyWord, int state, int is_index, int auth, String city,
-			int listId) throws JSONException, BaYingHeCredentialsException,
+	HrContent getHrContentList(int user_id, int collect_user, int pagesize,
+			int page, int order, int city_id, int job_id, int item_id,
+			String keyword, int is_more, int is_index, int open, String reviewState,
+			int authen) throws JSONException, BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException {
 		StringBuilder url = new StringBuilder(mBasicUrl);
 		url.append(URL_API_HR_LIST_IN).append("module/Job/").append("user_id")
 				.append("/").append(user_id).append("/").append("collect_user")
-				.append("/").append(userIsLogin).append("/").append("pagesize")
+				.append("/").append(collect_user).append("/").append("pagesize")
 				.append("/").append(pagesize).append("/").append("page")
 				.append("/").append(page).append("/").append("order")
-				.append("/").append(scrollType).append("/").append("city_id")
-				.append("/").append(class1).append("/").append("job_id")
-				.append("/").append(class2).append("/").append("item_id")
-				.append("/").append(class3).append("/").append("keyword")
-				.append("/").append(segment(keyWord)).append("/").append("is_more")
-				.append("/").append(state).append("/").append("is_index")
+				.append("/").append(order).append("/").append("city_id")
+				.append("/").append(city_id).append("/").append("job_id")
+				.append("/").append(job_id).append("/").append("item_id")
+				.append("/").append(item_id).append("/").append("keyword")
+				.append("/").append(segment(keyword)).append("/").append("is_more")
+				.append("/").append(is_more).append("/").append("is_index")
 				.append("/").append(is_index).append("/").append("open")
-				.append("/").append(auth).append("/").append("reviewState")
-				.append("/").append(city).append("/").append("authen")
-				.append("/").append(listId);
+				.append("/").append(open).append("/").append("reviewState")
+				.append("/").append(reviewState).append("/").append("authen")
+				.append("/").append(authen);
 		HttpGet httpGet = mHttpApi.createHttpGet(url.toString());
 		return (HrContent) mHttpApi.doHttpRequest(httpGet, new HrContentParser());
 	}
@@ -635,16 +635,16 @@ public class BaYingHeHttpApi{
 		return (MessageMain) mHttpApi.doHttpRequest(httpGet, new MessageParser());
 	}
 
-	Comment getCommentList(int user_id, int add_time, int module_type,
-			int page_count) throws JSONException,
+	Comment getCommentList(int user_id, int add_time, int pagesize,
+			int page) throws JSONException,
 			BaYingHeCredentialsException, BaYingHeParseException,
 			BaYingHeException, IOException {
 		StringBuilder url = new StringBuilder(mBasicUrl);
 		url.append(URL_API_COMMENT_LIST).append("id").append("/")
 				.append(user_id).append("/").append("add_time").append("/")
 				.append(add_time).append("/").append("pagesize").append("/")
-				.append(module_type).append("/").append("page").append("/")
-				.append(page_count);
+				.append(pagesize).append("/").append("page").append("/")
+				.append(page);
 		HttpGet httpGet = mHttpApi.createHttpGet(url.toString());
 		return (Comment) mHttpApi.doHttpRequest(httpGet, new CommentParser());
 	}
@@ -692,12 +692,12 @@ public class BaYingHeHttpApi{
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
-	Result sendMessage(int user_id, int sendID, int receiveID,
+	Result sendMessage(int type, int sendID, int receiveID,
 			String mainBody, String jobName)
 			throws BaYingHeCredentialsException, BaYingHeParseException,
 			BaYingHeException, IOException, JSONException {
 		JSONObject obj = new JSONObject();
-		obj.put("type", user_id);
+		obj.put("type", type);
 		obj.put("senderID", sendID);
 		obj.put("receiverID", receiveID);
 		obj.put("mainBody", mainBody);
@@ -724,15 +724,15 @@ public class BaYingHeHttpApi{
 		return (Deliver) mHttpApi.doHttpRequest(httpGet, new DeliverParser());
 	}
 
-	Recruit getRecruitList(int user_id, int item_id, int job_id,
+	Recruit getRecruitList(int user_id, int state, int add_time,
 			int pagesize, int page) throws JSONException,
 			BaYingHeCredentialsException, BaYingHeParseException,
 			BaYingHeException, IOException {
 		StringBuilder url = new StringBuilder(mBasicUrl);
 		url.append(URL_API_RECRUIT_LIST).append("id").append("/")
 				.append(user_id).append("/").append("state").append("/")
-				.append(item_id).append("/").append("add_time").append("/")
-				.append(job_id).append("/").append("pagesize").append("/")
+				.append(state).append("/").append("add_time").append("/")
+				.append(add_time).append("/").append("pagesize").append("/")
 				.append(pagesize).append("/").append("page").append("/")
 				.append(page);
 		HttpGet httpGet = mHttpApi.createHttpGet(url.toString());
@@ -753,15 +753,15 @@ public class BaYingHeHttpApi{
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
-	MediaFile getMediaFile(int user_id, int album_id, int pagesize, int page,
-			int type) throws JSONException, BaYingHeCredentialsException,
+	MediaFile getMediaFile(int user_id, int album_id, int type, int pagesize,
+			int page) throws JSONException, BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException {
 		JSONObject obj = new JSONObject();
 		obj.put("user_id", user_id);
 		obj.put("album_id", album_id);
-		obj.put("type", pagesize);
-		obj.put("pagesize", page);
-		obj.put("page", type);
+		obj.put("type", type);
+		obj.put("pagesize", pagesize);
+		obj.put("page", page);
 		HttpPost httpPost = mHttpApi.createHttpPost(
 				fullUrl(URL_API_MEDIA_LIST), obj.toString());
 		return (MediaFile) mHttpApi.doHttpRequest(httpPost, new MediaParser());
@@ -832,20 +832,20 @@ public class BaYingHeHttpApi{
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
-	Result upLoadMedia(int user_id, String album_id, String photo_name,
+	Result upLoadMedia(int user_id, String media_name, String media_info,
 			String media_format, String media_path, String media_cover,
-			String media_keyword, int photo_describe)
+			String media_keyword, int type)
 			throws JSONException, BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException {
 		JSONObject obj = new JSONObject();
 		obj.put("user_id", user_id);
-		obj.put("media_name", album_id);
-		obj.put("media_info", photo_name);
+		obj.put("media_name", media_name);
+		obj.put("media_info", media_info);
 		obj.put("media_format", media_format);
 		obj.put("media_path", media_path);
 		obj.put("media_cover", media_cover);
 		obj.put("media_keyword", media_keyword);
-		obj.put("type", photo_describe);
+		obj.put("type", type);
 		HttpPost httpPost = mHttpApi.createHttpPost(
 				fullUrl(URL_API_UPLOAD_MEDIA), obj.toString());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
@@ -935,7 +935,7 @@ public class BaYingHeHttpApi{
 		return (Resume) mHttpApi.doHttpRequest(httpget, new ResumeParser());
 	}
 
-	Result deletePhotoItem(int user_id, int item_id, String[] ids)
+	Result deletePhotoItem(int user_id, int album_id, String[] ids)
 			throws JSONException, BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException {
 		JSONObject obj = new JSONObject();
@@ -943,7 +943,7 @@ public class BaYingHeHttpApi{
 		JSONArray mJsonArray = new JSONArray(
 				RequestArray2Json.array2json(ids));
 		obj.put("del_id", mJsonArray);
-		obj.put("album_id", item_id);
+		obj.put("album_id", album_id);
 		HttpPost httpPost = mHttpApi.createHttpPost(
 				fullUrl(URL_API_DEL_PIC), obj.toString());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
@@ -1196,17 +1196,17 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
 	// USER_MODULE_APPLY apply job
-	Result sign(int user_id, int item_id, int job_id, int send_id,
-			int state, int process_type) throws BaYingHeCredentialsException,
+	Result sign(int user_id, int hr_id, int invite_type, int send_id,
+			int item_id, int job_id) throws BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException,
 			JSONException {
 		JSONObject obj = new JSONObject();
 		obj.put("user_id", user_id);
-		obj.put("hr_id", item_id);
-		obj.put("invite_type", job_id);
+		obj.put("hr_id", hr_id);
+		obj.put("invite_type", invite_type);
 		obj.put("send_id", send_id);
-		obj.put("item_id", state);
-		obj.put("job_id", process_type);
+		obj.put("item_id", item_id);
+		obj.put("job_id", job_id);
 		HttpPost httpPost = mHttpApi.createHttpPost(fullUrl(URL_API_SIGN),
 				obj.toString());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
@@ -1253,12 +1253,12 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
 	// USER_MODULE_USER user feedback
-	Result feedBack(int content, int hr) throws BaYingHeCredentialsException,
+	Result feedBack(int feedback_state, int feedback_id) throws BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException,
 			JSONException {
 		JSONObject obj = new JSONObject();
-		obj.put("feedback_state", content);
-		obj.put("feedback_id", hr);
+		obj.put("feedback_state", feedback_state);
+		obj.put("feedback_id", feedback_id);
 		HttpPost httpPost = mHttpApi.createHttpPost(fullUrl(URL_FEEDBACK),
 				obj.toString());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
@@ -1290,15 +1290,15 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 	}
 
-	String dianZan(int send_user, int about_id, int type)
+	String dianZan(int about_id, int user_id, int type)
 			throws BaYingHeCredentialsException,
 			BaYingHeParseException, BaYingHeException, IOException,
 			JSONException {
 		StringBuilder url = new StringBuilder(mBasicUrl);
 
 		url.append(URL_PERSON_DIANZAN).append("aboat_id").append("/")
-				.append(send_user).append("/").append("user_id").append("/")
-				.append(about_id).append("/").append("type").append("/")
+				.append(about_id).append("/").append("user_id").append("/")
+				.append(user_id).append("/").append("type").append("/")
 				.append(type);
 		DianZanParser dianzan = new DianZanParser();
 		return dianzan.dianZan(url.toString());
@@ -1342,10 +1342,10 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 		return Uid.Push(url.toString());
 	}
 
-	Result sendEmail(String modifyMobile, String email)
+	Result sendEmail(String username, String email)
 			throws Exception {
 		JSONObject obj = new JSONObject();
-		obj.put("username", modifyMobile);
+		obj.put("username", username);
 		obj.put("email", email);
 		HttpPost httpPost = mHttpApi.createHttpPost(
 				fullUrl(URL_BINDEMAIL), obj.toString());
@@ -1354,12 +1354,12 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 
 	// USER_MODULE_COMFIRM comfirm
 
-	Result checkemail(String serialNumber, String token)
+	Result checkemail(String username, String code)
 			throws BaYingHeCredentialsException, BaYingHeParseException,
 			BaYingHeException, IOException, JSONException {
 		JSONObject obj = new JSONObject();
-		obj.put("username", serialNumber);
-		obj.put("mailmatch", token);
+		obj.put("username", username);
+		obj.put("mailmatch", code);
 		HttpPost httpPost = mHttpApi.createHttpPost(
 				fullUrl(URL_API_BINDEMAIL), obj.toString());
 		return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
@@ -1386,11 +1386,11 @@ return (Result) mHttpApi.doHttpRequest(httpPost, new ResultParser());
 		return (News) mHttpApi.doHttpRequest(httpGet, new NewsParser());
 	}
 
-	News getNews(int type) throws JSONException,
+	News getNews(int news_id) throws JSONException,
 			BaYingHeCredentialsException, BaYingHeParseException,
 			BaYingHeException, IOException {
 		StringBuilder url = new StringBuilder(mBasicUrl);
-		url.append(URL_NEWS_CONTENT).append("news_id").append("/").append(type);
+		url.append(URL_NEWS_CONTENT).append("news_id").append("/").append(news_id);
 		HttpGet httpGet = mHttpApi.createHttpGet(url.toString());
 		return (News) mHttpApi.doHttpRequest(httpGet, new NewsParser());
 	}
