@@ -231,7 +231,7 @@ public class MusicMediaFileAdapter extends BaseGroupAdapter<MediaFile> {
 
 		@Override
 		protected void onPostExecute(MediaFile result) {
-			onMucicTaskComplete(result);
+			onMusicTaskComplete(result);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class MusicMediaFileAdapter extends BaseGroupAdapter<MediaFile> {
 	 * The grid is switched to the shared MyAudio.music_adapter with the reloaded group, so that
 	 * adapter must exist. A null result leaves the grid unchanged.
 	 */
-	private void onMucicTaskComplete(MediaFile result) {
+	private void onMusicTaskComplete(MediaFile result) {
 		if (result != null) {
 			musicMedia = result;
 			music_group = musicMedia.getFile_data();

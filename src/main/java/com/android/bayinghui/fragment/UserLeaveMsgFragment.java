@@ -139,7 +139,7 @@ public class UserLeaveMsgFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Comment result) {
 			// Runs on the UI thread; the list is filled before the dialog is dismissed.
-			onMediaTaskComplete(result);
+			onCommentTaskComplete(result);
 			pd.dismiss();
 		}
 	}
@@ -147,7 +147,7 @@ public class UserLeaveMsgFragment extends Fragment {
 	/**
 	 * A null result or null comment data leaves the list as it was.
 	 */
-	private void onMediaTaskComplete(Comment result) {
+	private void onCommentTaskComplete(Comment result) {
 		if (result != null) {
 			comment = result;
 			if (comment.getCommentData() != null) {

@@ -21,9 +21,9 @@ public class NewsParser extends AbstractParser<News>{
 				news.setNews_list(new GroupParser(new NewsParser())
 						.parse((JSONArray) jsonObject));
 			} else {
-				Group<News> videoList = new Group<News>();
-				videoList.add(parse((JSONObject) jsonObject));// 重复递归
-				news.setNews_list(videoList);
+				Group<News> newsList = new Group<News>();
+				newsList.add(parse((JSONObject) jsonObject));// 重复递归
+				news.setNews_list(newsList);
 			}
 		}
 		if (json.has("returncode")) {

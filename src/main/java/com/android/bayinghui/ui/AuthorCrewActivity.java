@@ -200,7 +200,7 @@ public class AuthorCrewActivity extends Activity {
 				}else if(proposerUrl.equals("")){
 					Toast.makeText(AuthorCrewActivity.this, "请上传申请人证件照", Toast.LENGTH_LONG).show();
 				}else{
-					task_result = new AuthorCompanyTask().execute();
+					task_result = new AuthorCrewTask().execute();
 				}
 			}});
 		
@@ -230,13 +230,13 @@ public class AuthorCrewActivity extends Activity {
 		skip_author_btn = (Button) findViewById(R.id.skip_author_btn);
 	}
 	
-	private class AuthorCompanyTask extends
+	private class AuthorCrewTask extends
 			AsyncTask<Void, Void, Result> {
 		private Exception mReason;
-		private static final String TAG = "AuthorCompanyTask";
+		private static final String TAG = "AuthorCrewTask";
 		private JSONObject obj = new JSONObject();
 
-		public AuthorCompanyTask() {
+		public AuthorCrewTask() {
 			try {
 				obj.put("Id", user_id);
 				obj.put("institution_code", author_crew_record_edit.getText().toString());

@@ -94,7 +94,7 @@ public class AuthorPersonActivity extends Activity {
 	// 跳过此项
 	private Button skip_author_btn;
 
-	private AsyncTask<Void, Void, User> personMianInfoTask;
+	private AsyncTask<Void, Void, User> personMainInfoTask;
 	private AsyncTask<Void, Void, Result> task_result;
 	private AsyncTask<Void, Void, SaveFile> task_upload;
 
@@ -142,7 +142,7 @@ public class AuthorPersonActivity extends Activity {
 		mImageLoader = new ImageLoader(this);
 		imageDown = new ImageDownLoader(this);
 
-		personMianInfoTask = new PersonMainInfoTask().execute();
+		personMainInfoTask = new PersonMainInfoTask().execute();
 
 		// 单选
 		author_cred_type_rel.setOnClickListener(new OnClickListener() {

@@ -53,7 +53,7 @@ public class MyAudio extends Activity {
 		myAppApplication = (AppApplication) this.getApplication();
 		user_id = myAppApplication.getLoginUserId();
 		initView();
-		// The adapter is created before any load starts, so onMucicTaskComplete always has one to
+		// The adapter is created before any load starts, so onMusicTaskComplete always has one to
 		// fill.
 		music_adapter = new MusicMediaFileAdapter(this, mine_audio_gv, false, user_id);
 		task_music = new MusicTask().execute();
@@ -140,7 +140,7 @@ public class MyAudio extends Activity {
 	/**
 	 * A null result leaves the grid and its previous data as they were.
 	 */
-	private void onMucicTaskComplete(MediaFile result) {
+	private void onMusicTaskComplete(MediaFile result) {
 		if (result != null) {
 			musicMedia = result;
 			music_group = musicMedia.getFile_data();
@@ -213,7 +213,7 @@ public class MyAudio extends Activity {
 		// Actions to do after the long operation ends.
 		protected void onPostExecute(MediaFile result) {
 			pd.dismiss();
-			onMucicTaskComplete(result);
+			onMusicTaskComplete(result);
 		}
 	}
 }

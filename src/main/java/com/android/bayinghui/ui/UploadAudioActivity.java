@@ -173,7 +173,7 @@ public class UploadAudioActivity extends Activity {
 	}
 	
 
-	private void onVideoTaskFile(SaveFile result) {
+	private void onAudioTaskFile(SaveFile result) {
 		if (result != null) {
 			savefileAudio = result;
 			if (savefileAudio.getReturncode() == 0) {
@@ -218,7 +218,7 @@ public class UploadAudioActivity extends Activity {
 			BaYingHe bayinghe = new BaYingHe(bayinghehttp);
 			try {
 				// Any failure, including a user id that is not a number, is caught and becomes a
-				// null result, which onVideoTaskFile reports as a failed upload.
+				// null result, which onAudioTaskFile reports as a failed upload.
 				return bayinghe.uploadFile(sdcardUrl.toString(), Integer.parseInt(user_id), mediaformat);
 			} catch (Exception e) {
 				mReason = e;
@@ -234,7 +234,7 @@ public class UploadAudioActivity extends Activity {
 		@Override
 		protected void onPostExecute(SaveFile result) {
 			pd.dismiss();
-			onVideoTaskFile(result);
+			onAudioTaskFile(result);
 		}
 
 	}
