@@ -390,20 +390,14 @@ public class PersonResumeRecordFragment extends Fragment
 
 	private void initPopuWindow()
 	{
-		LayoutInflater inflater1 = getActivity().getLayoutInflater();
-		View jobcategoryView = inflater1.inflate(R.layout.popwindow_list, null);
-		LayoutInflater inflater2 = getActivity().getLayoutInflater();
-		View sexView = inflater2.inflate(R.layout.popwindow_list, null);
-		LayoutInflater inflater3 = getActivity().getLayoutInflater();
-		View marriageView = inflater3.inflate(R.layout.popwindow_list, null);
-		LayoutInflater inflater4 = getActivity().getLayoutInflater();
-		View cityView = inflater4.inflate(R.layout.native_place, null);
-		LayoutInflater inflater5 = getActivity().getLayoutInflater();
-		View nationView = inflater5.inflate(R.layout.popwindow_list, null);
-		LayoutInflater inflater6 = getActivity().getLayoutInflater();
-		View yearView = inflater6.inflate(R.layout.popwindow_list, null);
-		LayoutInflater inflater7 = getActivity().getLayoutInflater();
-		View languageView = inflater7.inflate(R.layout.popwindow_list, null);
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		View jobcategoryView = inflater.inflate(R.layout.popwindow_list, null);
+		View sexView = inflater.inflate(R.layout.popwindow_list, null);
+		View marriageView = inflater.inflate(R.layout.popwindow_list, null);
+		View cityView = inflater.inflate(R.layout.native_place, null);
+		View nationView = inflater.inflate(R.layout.popwindow_list, null);
+		View yearView = inflater.inflate(R.layout.popwindow_list, null);
+		View languageView = inflater.inflate(R.layout.popwindow_list, null);
 		jobcategory_list = (ListView) jobcategoryView
 				.findViewById(R.id.pop_list);
 		sex_list = (ListView) sexView.findViewById(R.id.pop_list);

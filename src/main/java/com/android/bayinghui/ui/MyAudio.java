@@ -79,8 +79,8 @@ public class MyAudio extends Activity {
 				// view id. Each click on edit_media_btn inflates a new popup.
 				switch (v.getId()) {
 				case R.id.edit_media_btn:
-					LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-					popupWindowView = inflater2.inflate(R.layout.my_edit_pupwindow, null);
+					LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+					popupWindowView = inflater.inflate(R.layout.my_edit_pupwindow, null);
 					popupWindow = new PopupWindow(popupWindowView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 					// Without a background drawable, a PopupWindow does not dismiss on outside
 					// touches or the back key.
