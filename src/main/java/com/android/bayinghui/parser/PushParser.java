@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.json.JSONException;
 
 /**
- * Sends one GET and hands back the reply's returncode.
+ * Sends one GET; the reply's returncode is not handed back.
  */
 public class PushParser {
 
