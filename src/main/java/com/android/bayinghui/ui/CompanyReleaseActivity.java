@@ -349,11 +349,8 @@ public class CompanyReleaseActivity extends Activity implements View.OnClickList
 		if (!out.exists()) {
 			out.mkdirs();
 		}
-		File out1 = new File(strImgPath, fileName);
-
 		// From here on strImgPath holds the absolute path of tempPic.jpg rather than the folder.
 		strImgPath = strImgPath + fileName;// 该照片的绝对路径
-		Uri.fromFile(out1);
 		Intent imageCaptureIntent = new Intent(
 				"android.media.action.IMAGE_CAPTURE");
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
