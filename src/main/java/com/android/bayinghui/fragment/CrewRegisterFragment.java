@@ -170,11 +170,11 @@ public class CrewRegisterFragment extends Fragment {
 								// Shifts the 0-based item index to 1..3. The third item has no
 								// case, so it only closes the dialog.
 								switch (which + 1) {
-								case 1:
+								case IMG_CAMERA:
 									dialog.dismiss();
 									cameraMethod();
 									break;
-								case 2:
+								case IMG_FILE:
 									dialog.dismiss();
 									doPickPhotoFromGallery();
 									break;

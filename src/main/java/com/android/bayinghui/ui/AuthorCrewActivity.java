@@ -90,15 +90,15 @@ public class AuthorCrewActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						int item = which + 1;
 						switch (item) {
-						case 1:
+						case IMG_CAMERA:
 							dialog.dismiss();
 							cameraMethod();
 							break;
-						case 2:
+						case IMG_FILE:
 							dialog.dismiss();
 							doPickPhotoFromGallery();
 							break;
-						case 3:
+						case SELECT_CANCEL:
 							break;
 						default:
 							break;
@@ -123,15 +123,15 @@ public class AuthorCrewActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						int item = which + 1;
 						switch (item) {
-						case 1:
+						case IMG_CAMERA:
 							dialog.dismiss();
 							cameraMethod();
 							break;
-						case 2:
+						case IMG_FILE:
 							dialog.dismiss();
 							doPickPhotoFromGallery();
 							break;
-						case 3:
+						case SELECT_CANCEL:
 							break;
 						default:
 							break;
@@ -156,15 +156,15 @@ public class AuthorCrewActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						int item = which + 1;
 						switch (item) {
-						case 1:
+						case IMG_CAMERA:
 							dialog.dismiss();
 							cameraMethod();
 							break;
-						case 2:
+						case IMG_FILE:
 							dialog.dismiss();
 							doPickPhotoFromGallery();
 							break;
-						case 3:
+						case SELECT_CANCEL:
 							break;
 						default:
 							break;

@@ -108,11 +108,11 @@ public class MyCompanyDataActivity extends Activity {
 						// Item index 0 maps to case 1 and index 1 to case 2; "取消" at index 2 gives
 						// 3, which no case matches, so nothing is started.
 						switch (which + 1) {
-						case 1:
+						case IMG_CAMERA:
 							dialog.dismiss();
 							cameraMethod();
 							break;
-						case 2:
+						case IMG_FILE:
 							dialog.dismiss();
 							doPickPhotoFromGallery();
 							break;

@@ -141,17 +141,17 @@ public class UpdateCompanyRegisterActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								switch (which + 1) {
-								case 1:
+								case IMG_CAMERA:
 									dialog.dismiss();
 
 									cameraMethod();
 									break;
-								case 2:
+								case IMG_FILE:
 									dialog.dismiss();
 
 									doPickPhotoFromGallery();
 									break;
-								case 3:
+								case SELECT_CANCEL:
 									break;
 								}
 							}
